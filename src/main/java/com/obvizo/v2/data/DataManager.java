@@ -315,8 +315,18 @@ public class DataManager implements IDataManager {
         }
     }
 
-    /** Sends the form to the server in the background; the listener gets its answer as an item. */
-    public void postForm(final String url, final String form, final OneItemListener listener) {
+    /** The JSON answer of a server request, delivered on the main thread. */
+    public interface JsonListener {
+        public void jsonRetrieved(JsonNode json);
+
+        public void jsonNotRetrieved(String url);
+    }
+
+    /**
+     * Asks the server in the background: a GET, or a POST of the form (URL-encoded fields) when
+     * there is one. The listener gets the JSON answer.
+     */
+    public void request(final String url, final String form, final JsonListener listener) {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -325,9 +335,9 @@ public class DataManager implements IDataManager {
                     @Override
                     public void run() {
                         if (json != null) {
-                            listener.itemRetrieved(GBItem.fromJson(json.path("item")));
+                            listener.jsonRetrieved(json);
                         } else {
-                            listener.itemNotRetrieved(url);
+                            listener.jsonNotRetrieved(url);
                         }
                     }
                 });
@@ -368,24 +378,17 @@ public class DataManager implements IDataManager {
     }
 
     private void fetchItems(final ItemsListener listener, final String url, final boolean isRTLM) {
-        mExecutor.execute(new Runnable() {
+        request(url, null, new JsonListener() {
             @Override
-            public void run() {
-                JsonNode json = fetchJson(url, null);
-                final ItemsContainer container = json != null ? toContainer(json, isRTLM) : null;
-                if (container != null) {
-                    mListsCache.put(url, container);
-                }
-                onMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (container != null) {
-                            listener.itemsRetrieved(container);
-                        } else {
-                            listener.itemsNotRetrieved();
-                        }
-                    }
-                });
+            public void jsonRetrieved(JsonNode json) {
+                ItemsContainer container = toContainer(json, isRTLM);
+                mListsCache.put(url, container);
+                listener.itemsRetrieved(container);
+            }
+
+            @Override
+            public void jsonNotRetrieved(String failedUrl) {
+                listener.itemsNotRetrieved();
             }
         });
     }
@@ -424,25 +427,22 @@ public class DataManager implements IDataManager {
 
     /** Asks the server for one item at urlPro; a failure reports urlApi, the link it stands for. */
     @Override
-    public void getItemByUrl(final OneItemListener listener, final String urlPro, final String urlApi) {
-        mExecutor.execute(new Runnable() {
+    public void getItemByUrl(final OneItemListener listener, String urlPro, final String urlApi) {
+        request(urlPro, null, new JsonListener() {
             @Override
-            public void run() {
-                JsonNode json = fetchJson(urlPro, null);
-                final GBItem item = json != null && json.has("item") ? GBItem.fromJson(json.get("item")) : null;
-                if (item != null) {
+            public void jsonRetrieved(JsonNode json) {
+                if (json.has("item")) {
+                    GBItem item = GBItem.fromJson(json.get("item"));
                     mItemsCache.put(item.getId(), item);
+                    listener.itemRetrieved(item);
+                } else {
+                    listener.itemNotRetrieved(urlApi);
                 }
-                onMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (item != null) {
-                            listener.itemRetrieved(item);
-                        } else {
-                            listener.itemNotRetrieved(urlApi);
-                        }
-                    }
-                });
+            }
+
+            @Override
+            public void jsonNotRetrieved(String url) {
+                listener.itemNotRetrieved(urlApi);
             }
         });
     }

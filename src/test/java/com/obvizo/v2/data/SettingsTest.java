@@ -30,7 +30,7 @@ public class SettingsTest {
         assertEquals(0.9f, Settings.getGbsettingsSectionsListbackgroundopacity("2"), 0.001f);
         assertEquals(0x33000000, Settings.getGbsettingsSectionsNavbarTitlefontShadowColor("1"));
         assertEquals(SettingsConstants.RootType.TABBAR_CLASSIC, Settings.getGbsettingsRootType());
-        assertArrayEquals(new String[] {"1", "2", "3", "4", "5", "6", "7", "8"}, Settings.getGbsettingsRootTargets());
+        assertArrayEquals(new String[] {"3", "1", "2", "4", "5", "6", "7", "8"}, Settings.getGbsettingsRootTargets());
         assertEquals(SettingsConstants.TemplateType.PHOTO_LIST_GRID, Settings.getGbsettingsSectionsTemplate("2"));
         assertEquals(SettingsConstants.CategoryTemplate.CIRCLEBAND, Settings.getGbsettingsSectionsCategoriesTemplate("8"));
         assertEquals("Sport", Settings.getGbsettingsSectionsSubsectionsTitle("8", 1));

@@ -25,7 +25,7 @@ import com.obvizo.v2.fragments.SearchMulticatListFragment;
 import com.obvizo.v2.fragments.SimpleNavbarPagerFragment;
 import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.views.PullToRefreshLayout;
-import com.obvizo.v2.views.cells.ArticleListSlideshowCell1;
+import com.obvizo.v2.views.cells.VideoListSlideshowCell1;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Article list with a slideshow at the top. It also serves as the slideshow's listener, so
  * slideshow taps and list-row taps both end in onClickItem.
  */
-public class ArticleListSlideshow extends SearchMulticatListFragment implements ArticleListSlideshowCell1.SlideshowListener {
+public class ArticleListSlideshow extends SearchMulticatListFragment implements VideoListSlideshowCell1.SlideshowListener {
     private ArticlesListSlideshowAdapter adapter;
     private ListView articlesList;
     private PullToRefreshLayout pullLayout;

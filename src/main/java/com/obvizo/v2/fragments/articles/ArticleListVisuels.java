@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Article list with plain rows, using the section's own top and bottom margins.
  */
 public class ArticleListVisuels extends SearchMulticatListFragment {
-	static final String TAG = ArticleListGrid.class.getSimpleName();
+	static final String TAG = ArticleListVisuels.class.getSimpleName();
 	private ArticlesListVisuelsAdapter adapter;
 	private ListView articlesList;
 	private PullToRefreshLayout pullLayout;

@@ -2,18 +2,27 @@ package com.obvizo.v2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvizo.v2.activities.HomeRootActivity;
 import com.obvizo.v2.data.DataManager;
+import com.obvizo.v2.fragments.SimpleNavbarPagerFragment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import stubs.DemoServer;
 
@@ -50,6 +59,11 @@ public class TestSupport {
         }
     }
 
+    /** Runs the main looper, and its clock, for a moment. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** The visible views of the type under root (root included), in drawing order. */
     public static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> found = new ArrayList<T>();
@@ -75,5 +89,46 @@ public class TestSupport {
             }
         }
         return null;
+    }
+
+    /** The fragment shown in the activity's content frame. */
+    public static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Opens the section in HomeRootActivity, as a node screen does, once its screen is made. */
+    public static HomeRootActivity openSection(String sectionId) throws InterruptedException {
+        Intent intent = new Intent().setClassName("com.obvizo.v2", HomeRootActivity.class.getName()).putExtra("sectionId", sectionId);
+        final HomeRootActivity activity = Robolectric.buildActivity(HomeRootActivity.class, intent).setup().get();
+        idleUntil(() -> shown(activity) != null && shown(activity).getView() != null);
+        return activity;
+    }
+
+    /** The page of the section's pager that is on screen, once it has a view. */
+    public static <F extends Fragment> F page(final FragmentActivity activity) throws InterruptedException {
+        final SimpleNavbarPagerFragment pager = (SimpleNavbarPagerFragment) shown(activity);
+        idleUntil(() -> currentPage(pager) != null && currentPage(pager).getView() != null);
+        @SuppressWarnings("unchecked")
+        F page = (F) currentPage(pager);
+        return page;
+    }
+
+    private static Fragment currentPage(SimpleNavbarPagerFragment pager) {
+        for (Fragment page : pager.getChildFragmentManager().getFragments()) {
+            if (page != null && page.getUserVisibleHint()) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    /** A finger put down at (x, y) of the view, moved through the other y values, then lifted. */
+    public static void drag(View view, float x, float... ys) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, ys[i], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * ys.length, MotionEvent.ACTION_UP, x, ys[ys.length - 1], 0));
     }
 }

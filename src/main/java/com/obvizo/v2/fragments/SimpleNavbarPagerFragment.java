@@ -76,7 +76,7 @@ public class SimpleNavbarPagerFragment extends SimpleNavbarFragment {
         int titleColor = Settings.getGbsettingsSectionsNavbarTitlefontColor(mSectionId);
         for (int i = 0; i < pages; i++) {
             final int page = i;
-            CircleBandItem item = new CircleBandItem(getActivity());
+            CircleBandItem item = new CircleBandItem(getActivity(), null, 0);
             item.initUI(Settings.getGbsettingsSectionsSubsectionsTitle(mSectionId, i),
                     getResources().getDrawable(R.drawable.band_item_on), getResources().getDrawable(R.drawable.band_item_off),
                     Settings.getGbsettingsSectionsNavbarBackgroundcolor(mSectionId), titleColor, 14,

@@ -199,15 +199,10 @@ public class PullToRefreshLayout extends RelativeLayout {
         mLoadMoreIndicator.setVisibility(GONE);
     }
 
-    private boolean isListAtTop() {
-        return mList.getFirstVisiblePosition() == 0
-                && (mList.getChildCount() == 0 || mList.getChildAt(0).getTop() >= mList.getPaddingTop());
-    }
-
-    /** A drag down from the list's top starts a pull. */
+    /** A drag down while the list's first row is on screen starts a pull. */
     private boolean startsPull(MotionEvent event) {
-        if (!mPulling && !mNoRefresh && !mPtrRefreshed && mList != null
-                && event.getY() - mDownY > ViewConfiguration.get(getContext()).getScaledTouchSlop() && isListAtTop()) {
+        if (!mPulling && !mNoRefresh && !mPtrRefreshed && mList != null && mList.getFirstVisiblePosition() == 0
+                && event.getY() - mDownY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             mPulling = true;
             mPull = 0;
             View header = mList.getChildAt(0);

@@ -1,6 +1,8 @@
 package com.obvizo.v2.fragments.nodes;
 
 import static com.obvizo.v2.TestSupport.idleUntil;
+import static com.obvizo.v2.TestSupport.openSection;
+import static com.obvizo.v2.TestSupport.shown;
 import static com.obvizo.v2.TestSupport.text;
 import static com.obvizo.v2.TestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,10 +43,6 @@ public class NodeScreensTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-    }
-
-    private static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     private static <A extends FragmentActivity> A launch(Class<A> type, Intent intent) throws Exception {
@@ -110,8 +107,7 @@ public class NodeScreensTest {
 
     @Test
     public void visuelsShowOneRowPerTargetAndOpenTheTappedSection() throws Exception {
-        HomeRootActivity activity = launch(HomeRootActivity.class,
-                new Intent().putExtra("sectionId", "7").setClassName("com.obvizo.v2", HomeRootActivity.class.getName()));
+        HomeRootActivity activity = openSection("7");
         assertEquals("Guide", ((NodeListVisuels) shown(activity)).mNavbar.getTitle().getText().toString());
         ListView list = views(shown(activity).getView(), ListView.class).get(0);
         String[] titles = {"Photos", "Facebook", "Magazine"};

@@ -82,7 +82,7 @@ public class PhotoListInstagramAdapter extends NewSearchListAdapter {
     @Override
     public int getCount() {
 
-        int nbItems = photoListInstagram.getmListItems().size();
+        int nbItems = photoListInstagram.getmItemsList().size();
         // E.g. 3 photos gives 5 rows with search on and 4 without.
         return mSearchMulticatListFragment.mSearchEnabled ? (nbItems + 2) : (nbItems + 1);
     }
@@ -123,10 +123,10 @@ public class PhotoListInstagramAdapter extends NewSearchListAdapter {
                     cellulePhotosPosition = position - 1;
                 }
 
-                ((CommonSpacedCell) v).showBorders(true, cellulePhotosPosition == 0, true, cellulePhotosPosition == photoListInstagram.getmListItems().size() - 1);
+                ((CommonSpacedCell) v).showBorders(true, cellulePhotosPosition == 0, true, cellulePhotosPosition == photoListInstagram.getmItemsList().size() - 1);
                 ((CommonSpacedCell) v).showTopSpace(cellulePhotosPosition != 0);
 
-                ((PhotoListInstagramNewCell) v).refresh((GBPhoto) photoListInstagram.getmListItems().get(cellulePhotosPosition), mDefaultIcon, photoListInstagram.getActivity(), position, mToolbarShownAtIndex == position);
+                ((PhotoListInstagramNewCell) v).refresh((GBPhoto) photoListInstagram.getmItemsList().get(cellulePhotosPosition), mDefaultIcon, photoListInstagram.getActivity(), position, mToolbarShownAtIndex == position);
 
             }
         }

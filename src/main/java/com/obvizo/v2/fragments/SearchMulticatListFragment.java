@@ -6,13 +6,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvizo.v2.R;
 import com.obvizo.v2.data.DataManager;
+import com.obvizo.v2.data.IDataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.models.GBItem;
+import com.obvizo.v2.views.PullToRefreshLayout;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -76,6 +81,43 @@ public abstract class SearchMulticatListFragment extends SimpleNavbarListFragmen
     @Override
     public void onLoadMore() {
         DataManager.instance().getItems(this, null, mNextPage, 0, false, false, true);
+    }
+
+    /**
+     * Shows an answer as the article and photo lists do: a refresh or a first page replaces the
+     * items, a next page adds to them; after a first page the search bar shows.
+     */
+    protected void showItems(IDataManager.ItemsContainer container, ListView list, PullToRefreshLayout pullLayout, ListAdapter adapter) {
+        unlockFromGoneFishing(list, adapter);
+        if (pullLayout.isPtrRefreshed()) {
+            pullLayout.hidePullToRefresh(true);
+            mItemsList.clear();
+        } else if (pullLayout.isRtlmRefreshed()) {
+            pullLayout.hideReleaseToLoadMore();
+        } else if (!container.isRTLM) {
+            mItemsList.clear();
+        }
+        mNextPage = container.nextPage;
+        pullLayout.setNoMore(mNextPage == null);
+        mItemsList.addAll(container.items);
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        if (!container.isRTLM && mSearchEnabled) {
+            mSearchLL.setVisibility(View.VISIBLE);
+            list.setSelectionFromTop(1, getCategoryOffset());
+        }
+    }
+
+    /** A failed answer ends the refresh or load-more; while the app is deactivated, it goes fishing. */
+    protected void showFailure(ListView list, PullToRefreshLayout pullLayout) {
+        if (pullLayout.isPtrRefreshed()) {
+            pullLayout.hidePullToRefresh(false);
+        } else if (pullLayout.isRtlmRefreshed()) {
+            pullLayout.hideReleaseToLoadMore();
+        }
+        if (DataManager.instance().isAppDeactivate()) {
+            pullLayout.setNoMore(true);
+            processGoneFishing(list);
+        }
     }
 
     /** The list offset that puts row 1 (the search bar) right under the navbar and its band. */

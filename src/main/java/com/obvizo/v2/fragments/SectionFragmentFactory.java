@@ -7,6 +7,8 @@ import com.obvizo.v2.fragments.articles.ArticleListSlideshow;
 import com.obvizo.v2.fragments.articles.ArticleListVisuels;
 import com.obvizo.v2.fragments.nodes.NodeListUneGrid;
 import com.obvizo.v2.fragments.nodes.NodeListVisuels;
+import com.obvizo.v2.fragments.photos.PhotoListGrid;
+import com.obvizo.v2.fragments.photos.PhotoListInstagram;
 import com.obvizo.v2.fragments.videos.VideoListSlideshow;
 
 /**
@@ -33,6 +35,10 @@ public class SectionFragmentFactory {
             return new ArticleListSlideshow(sectionId, subsectionIndex);
         case ARTICLE_LIST_VISUELS:
             return new ArticleListVisuels(sectionId, subsectionIndex);
+        case PHOTO_LIST_GRID:
+            return new PhotoListGrid(sectionId, subsectionIndex);
+        case PHOTO_LIST_INSTAGRAM:
+            return new PhotoListInstagram(sectionId, subsectionIndex);
         case VIDEO_LIST_SLIDESHOW:
             return new VideoListSlideshow(sectionId, subsectionIndex);
         default:

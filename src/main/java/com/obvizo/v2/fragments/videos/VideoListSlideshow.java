@@ -7,11 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.obvizo.v2.R;
-import com.obvizo.v2.adapters.GoneFishingAdapter;
 import com.obvizo.v2.adapters.VideosListSlideshowAdapter;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.IDataManager;
@@ -67,36 +65,12 @@ public class VideoListSlideshow extends SearchMulticatListFragment implements Vi
 
     @Override
     public void itemsRetrieved(IDataManager.ItemsContainer itemsContainer) {
-        unlockFromGoneFishing(videosList, adapter);
-        if (pullLayout.isPtrRefreshed()) {
-            pullLayout.hidePullToRefresh(true);
-            getmItemsList().clear();
-        } else if (pullLayout.isRtlmRefreshed()) {
-            pullLayout.hideReleaseToLoadMore();
-        } else if (!itemsContainer.isRTLM) {
-            getmItemsList().clear();
-        }
-        mNextPage = itemsContainer.nextPage;
-        pullLayout.setNoMore(mNextPage == null);
-        getmItemsList().addAll(itemsContainer.items);
-        ((BaseAdapter) videosList.getAdapter()).notifyDataSetChanged();
-        if (!itemsContainer.isRTLM && mSearchEnabled) {
-            mSearchLL.setVisibility(View.VISIBLE);
-            videosList.setSelectionFromTop(1, getCategoryOffset());
-        }
+        showItems(itemsContainer, videosList, pullLayout, adapter);
     }
 
     @Override
     public void itemsNotRetrieved() {
-        if (pullLayout.isPtrRefreshed()) {
-            pullLayout.hidePullToRefresh(false);
-        } else if (pullLayout.isRtlmRefreshed()) {
-            pullLayout.hideReleaseToLoadMore();
-        }
-        if (DataManager.instance().isAppDeactivate()) {
-            pullLayout.setNoMore(true);
-            processGoneFishing(videosList);
-        }
+        showFailure(videosList, pullLayout);
     }
 
     @Override

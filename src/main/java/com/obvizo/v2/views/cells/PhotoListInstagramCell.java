@@ -44,6 +44,13 @@ public class PhotoListInstagramCell extends CommonCell implements AbstractToolba
 		LayoutInflater.from(context).inflate(R.layout.cell_photo_list_instagram,vg,true);
 	}
 
+	/** The photo the toolbar acts on, in its section, for the activity that opens what it asks. */
+	public void refresh(GBPhoto photo, Activity activity, String sectionId) {
+		mCurrentPhoto = photo;
+		mActivity = activity;
+		mSectionId = sectionId;
+	}
+
 	@Override
 	public void notifyToolbarButtonClicked(CommonToolbarItem i) {
 		switch (i.getType()) {

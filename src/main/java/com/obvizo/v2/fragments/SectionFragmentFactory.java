@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.fragments.articles.ArticleListSlideshow;
 import com.obvizo.v2.fragments.articles.ArticleListVisuels;
+import com.obvizo.v2.fragments.facebook.FacebookListCover;
 import com.obvizo.v2.fragments.nodes.NodeListUneGrid;
 import com.obvizo.v2.fragments.nodes.NodeListVisuels;
 import com.obvizo.v2.fragments.videos.VideoListSlideshow;
@@ -35,6 +36,8 @@ public class SectionFragmentFactory {
             return new ArticleListVisuels(sectionId, subsectionIndex);
         case VIDEO_LIST_SLIDESHOW:
             return new VideoListSlideshow(sectionId, subsectionIndex);
+        case FACEBOOK_LIST_COVER:
+            return new FacebookListCover(sectionId, subsectionIndex);
         default:
             throw new IllegalArgumentException("section " + sectionId + " has no list template");
         }

@@ -129,8 +129,11 @@ public class PullToRefreshLayout extends RelativeLayout {
     public AbsListView initUIwithHeader(Activity activity, OnRefreshListener listener, AbsListViewType type, int headerHeight,
             int marginBottom, boolean underNavbar, View underNavbarRef, SettingsConstants.CategoryTemplate template,
             String sectionId, Fragment fragment) {
-        return initUI(activity, listener, type, 0, underNavbar, underNavbarRef, template, sectionId,
+        AbsListView list = initUI(activity, listener, type, 0, underNavbar, underNavbarRef, template, sectionId,
                 (SimpleNavbarFragment) fragment.getParentFragment(), fragment);
+        // The rows scroll up over the header image, out of the top padding that leaves room for it.
+        list.setClipToPadding(false);
+        return list;
     }
 
     private static TextView indicator(Context context, int text, int color) {
@@ -206,7 +209,7 @@ public class PullToRefreshLayout extends RelativeLayout {
             mPulling = true;
             mPull = 0;
             View header = mList.getChildAt(0);
-            mPullIndicator.setY(header != null ? header.getBottom() : mList.getPaddingTop());
+            mPullIndicator.setY(mList.getTop() + (header != null ? header.getBottom() : mList.getPaddingTop()));
             mPullIndicator.setText(R.string.pull_to_refresh);
             mPullIndicator.setVisibility(VISIBLE);
         }

@@ -495,7 +495,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
         if (c != null){
             // Offset of the list's top row measured from where the cover starts. With
             // firstCellHeight 300, navbarHeight 50 and a top row at -100 this gives 150.
-            int scrollListY = -c.getTop() + firstCellHeight - navbarHeight;
+            int scrollListY = -c.getTop() + firstCellHeight;
 
             // Once row 0 has left the screen, the top row's height is added so the value keeps
             // growing past the cover height rather than restarting near zero.

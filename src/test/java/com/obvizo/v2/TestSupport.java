@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvizo.v2.activities.HomeRootActivity;
+import com.obvizo.v2.activities.RootActivity;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.fragments.SimpleNavbarPagerFragment;
 
@@ -96,6 +97,20 @@ public class TestSupport {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** Starts the app at its launcher activity, once its first section is shown. */
+    public static RootActivity startApp() throws InterruptedException {
+        final RootActivity activity = Robolectric.buildActivity(RootActivity.class).setup().get();
+        idleUntil(() -> shown(activity) != null && shown(activity).getView() != null);
+        return activity;
+    }
+
+    /** Taps the tab with this title, once the screen it shows is made. */
+    public static void tapTab(final FragmentActivity activity, String title) throws InterruptedException {
+        final Fragment before = shown(activity);
+        text(activity.findViewById(R.id.tabbar), title).performClick();
+        idleUntil(() -> shown(activity) != before && shown(activity).getView() != null);
+    }
+
     /** Opens the section in HomeRootActivity, as a node screen does, once its screen is made. */
     public static HomeRootActivity openSection(String sectionId) throws InterruptedException {
         Intent intent = new Intent().setClassName("com.obvizo.v2", HomeRootActivity.class.getName()).putExtra("sectionId", sectionId);
@@ -106,6 +121,7 @@ public class TestSupport {
 
     /** The page of the section's pager that is on screen, once it has a view. */
     public static <F extends Fragment> F page(final FragmentActivity activity) throws InterruptedException {
+        idleUntil(() -> shown(activity) instanceof SimpleNavbarPagerFragment);
         final SimpleNavbarPagerFragment pager = (SimpleNavbarPagerFragment) shown(activity);
         idleUntil(() -> currentPage(pager) != null && currentPage(pager).getView() != null);
         @SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -119,9 +120,13 @@ public abstract class SearchMulticatListFragment extends SimpleNavbarListFragmen
         }
     }
 
-    /** The list offset that puts row 1 (the search bar) right under the navbar and its band. */
+    /**
+     * The list offset that puts row 1 (the search bar) right under the navbar and its band: under
+     * the first row and, once that row is in the list, the divider below it, so the list rests at its top.
+     */
     protected int getCategoryOffset() {
-        return mFirstCell.getHeight();
+        ViewParent list = mFirstCell.getParent();
+        return mFirstCell.getHeight() + (list instanceof ListView ? ((ListView) list).getDividerHeight() : 0);
     }
 
     /** The search bar sits flush on the first row. */

@@ -61,6 +61,7 @@ public class PullToRefreshLayout extends RelativeLayout {
     private Fragment mFragment;
     private View mUnderNavbarRef;
     private boolean mUnderNavbar;
+    private boolean mHeaderImage;
     private boolean mNoRefresh;
     private boolean mNoMore = true;
     private boolean mPtrRefreshed;
@@ -133,6 +134,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 (SimpleNavbarFragment) fragment.getParentFragment(), fragment);
         // The rows scroll up over the header image, out of the top padding that leaves room for it.
         list.setClipToPadding(false);
+        mHeaderImage = true;
         return list;
     }
 
@@ -202,14 +204,15 @@ public class PullToRefreshLayout extends RelativeLayout {
         mLoadMoreIndicator.setVisibility(GONE);
     }
 
-    /** A drag down while the list's first row is on screen starts a pull. */
+    /** A drag down while the list is at its top (its first row at its top padding) starts a pull. */
     private boolean startsPull(MotionEvent event) {
+        View header = mList != null ? mList.getChildAt(0) : null;
         if (!mPulling && !mNoRefresh && !mPtrRefreshed && mList != null && mList.getFirstVisiblePosition() == 0
+                && (header == null || header.getTop() >= mList.getPaddingTop())
                 && event.getY() - mDownY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             mPulling = true;
             mPull = 0;
-            View header = mList.getChildAt(0);
-            mPullIndicator.setY(mList.getTop() + (header != null ? header.getBottom() : mList.getPaddingTop()));
+            mPullIndicator.setY(mHeaderImage ? mNavbar.getNavBarHeight() : mList.getTop() + (header != null ? header.getBottom() : mList.getPaddingTop()));
             mPullIndicator.setText(R.string.pull_to_refresh);
             mPullIndicator.setVisibility(VISIBLE);
         }
@@ -236,7 +239,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 float pull = Math.max(0, (event.getY() - mDownY) / 2);
                 float delta = pull - mPull;
                 mPull = pull;
-                mList.setTranslationY(pull);
+                translate(pull);
                 mPullIndicator.setText(pull >= getPullToRefreshHeight() ? R.string.release_to_refresh : R.string.pull_to_refresh);
                 if (mHeaderListener != null) {
                     mHeaderListener.onPullMoveExpand(pull, delta);
@@ -254,12 +257,20 @@ public class PullToRefreshLayout extends RelativeLayout {
         }
     }
 
+    /** Moves the list down by the pull; a header image's indicator moves with it, below the navbar and over the image. */
+    private void translate(float pull) {
+        mList.setTranslationY(pull);
+        if (mHeaderImage) {
+            mPullIndicator.setY(mNavbar.getNavBarHeight() + pull);
+        }
+    }
+
     /** Past the pull height, the list waits at that height while the listener refreshes. */
     private void release() {
         mPulling = false;
         if (mPull >= getPullToRefreshHeight()) {
             mPtrRefreshed = true;
-            mList.setTranslationY(getPullToRefreshHeight());
+            translate(getPullToRefreshHeight());
             mPullIndicator.setText(R.string.refreshing);
             if (mHeaderListener != null) {
                 mHeaderListener.onPullUpExpandWithRefreshing(mPull);

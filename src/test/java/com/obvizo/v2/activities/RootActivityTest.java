@@ -1,6 +1,8 @@
 package com.obvizo.v2.activities;
 
 import static com.obvizo.v2.TestSupport.idleUntil;
+import static com.obvizo.v2.TestSupport.startApp;
+import static com.obvizo.v2.TestSupport.tapTab;
 import static com.obvizo.v2.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +24,6 @@ import com.obvizo.v2.fragments.other.TabbarRootOtherList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +35,10 @@ public class RootActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private void tapTab(String title) throws Exception {
-        final Fragment before = shown();
-        text(activity.findViewById(R.id.tabbar), title).performClick();
-        idleUntil(() -> shown() != before && shown().getView() != null);
-    }
-
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        activity = Robolectric.buildActivity(RootActivity.class).setup().get();
-        idleUntil(() -> shown() != null && shown().getView() != null);
+        activity = startApp();
     }
 
     @Test
@@ -64,12 +58,12 @@ public class RootActivityTest {
 
     @Test
     public void tabsShowTheirSectionsAndTheOtherTabListsTheRest() throws Exception {
-        tapTab("Videos");
+        tapTab(activity, "Videos");
         assertTrue(shown() instanceof SimpleNavbarPagerFragment);
         assertEquals("Videos", ((SimpleNavbarPagerFragment) shown()).mNavbar.getTitle().getText().toString());
         assertTrue(text(activity.findViewById(R.id.tabbar), "Videos").isSelected());
 
-        tapTab("More");
+        tapTab(activity, "More");
         assertTrue(shown() instanceof TabbarRootOtherList);
         ListView others = (ListView) shown().getView().findViewById(R.id.fragment_other_list);
         assertEquals(4, others.getAdapter().getCount());

@@ -1,12 +1,16 @@
 package com.obvizo.v2.fragments.facebook;
 
 import static com.obvizo.v2.TestSupport.drag;
+import static com.obvizo.v2.TestSupport.idle;
 import static com.obvizo.v2.TestSupport.idleUntil;
-import static com.obvizo.v2.TestSupport.openSection;
 import static com.obvizo.v2.TestSupport.page;
+import static com.obvizo.v2.TestSupport.shown;
+import static com.obvizo.v2.TestSupport.startApp;
+import static com.obvizo.v2.TestSupport.tapTab;
 import static com.obvizo.v2.TestSupport.text;
 import static com.obvizo.v2.TestSupport.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +30,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvizo.v2.R;
 import com.obvizo.v2.TestSupport;
 import com.obvizo.v2.activities.CustomBrowserActivity;
-import com.obvizo.v2.activities.HomeRootActivity;
+import com.obvizo.v2.activities.RootActivity;
 import com.obvizo.v2.data.Languages;
 import com.obvizo.v2.models.GBFacebookPageinfo;
 import com.obvizo.v2.models.GBItem;
@@ -45,14 +49,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FacebookListCoverTest {
 
-    private HomeRootActivity activity;
+    private RootActivity activity;
     private FacebookListCover page;
     private ListView list;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        activity = openSection("5");
+        activity = startApp();
+        tapTab(activity, "More");
+        ListView others = (ListView) shown(activity).getView().findViewById(R.id.fragment_other_list);
+        others.performItemClick(others.getChildAt(0), 0, 0);
         page = page(activity);
         idleUntil(() -> !page.getmListItems().isEmpty());
         list = views(page.getView(), ListView.class).get(0);
@@ -99,6 +106,24 @@ public class FacebookListCoverTest {
         assertEquals(list.getTop() + spacer.getBottom(), cover.getBottom());
         list.setSelection(4);
         idleUntil(() -> cover.getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void aDragDownOnAScrolledListScrollsItBackToItsTop() throws Exception {
+        View cover = page.getView().findViewById(R.id.fragment_pullrefresh_first_cell);
+        View spacer = list.getChildAt(0);
+        // The cover is gone, the header row still partly on screen.
+        list.scrollListBy(cover.getHeight() + spacer.getHeight() / 2);
+        assertEquals(View.INVISIBLE, cover.getVisibility());
+        assertEquals(0, list.getFirstVisiblePosition());
+
+        PullToRefreshLayout pull = (PullToRefreshLayout) list.getParent();
+        drag(pull, 100, 100, 120, 300, 500, 700);
+        assertFalse(pull.isPtrRefreshed());
+        idle();
+        assertEquals(list.getPaddingTop(), spacer.getTop());
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        assertEquals(list.getTop() + spacer.getBottom(), cover.getBottom());
     }
 
     @Test

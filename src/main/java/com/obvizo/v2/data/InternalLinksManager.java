@@ -87,6 +87,7 @@ public class InternalLinksManager implements IDataManager.OneItemListener {
                 // In this form the section comes from the link itself, not from the sectionId
                 // argument.
                 mSectionIdItem = section;
+                mUrl = url;
                 DataManager.instance().getItemByUrl(
                         this,
                         Settings.getBaseUrl() + "/apiv3/getItem/"

@@ -78,6 +78,11 @@ public class InternalLinksManagerTest {
         Listener wrongType = resolve("http://localhost:8089/facebook/602", "5");
         assertNull(wrongType.item);
         assertEquals("http://localhost:8089/facebook/602", wrongType.notFound);
+
+        // An article asked for in the Videos section is reported under its own link.
+        Listener wrongTypeById = resolve("http://localhost:8089/page?section=4&item=101", "1");
+        assertNull(wrongTypeById.item);
+        assertEquals("http://localhost:8089/page?section=4&item=101", wrongTypeById.notFound);
     }
 
     @Test

@@ -4,6 +4,8 @@ import static com.obvizo.v2.TestSupport.drag;
 import static com.obvizo.v2.TestSupport.idleUntil;
 import static com.obvizo.v2.TestSupport.openSection;
 import static com.obvizo.v2.TestSupport.page;
+import static com.obvizo.v2.TestSupport.startApp;
+import static com.obvizo.v2.TestSupport.tapTab;
 import static com.obvizo.v2.TestSupport.text;
 import static com.obvizo.v2.TestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -17,17 +19,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obvizo.v2.R;
 import com.obvizo.v2.TestSupport;
 import com.obvizo.v2.activities.ArticleDetailClassicActivity;
 import com.obvizo.v2.activities.ArticleDetailToolbarUpActivity;
+import com.obvizo.v2.activities.CustomBrowserActivity;
 import com.obvizo.v2.adapters.GoneFishingAdapter;
 import com.obvizo.v2.fragments.SearchMulticatListFragment;
 import com.obvizo.v2.views.CustomViewPager;
@@ -97,6 +103,31 @@ public class ArticleListsTest {
         Activity shown = Robolectric.buildActivity(ArticleDetailClassicActivity.class, detail).setup().get();
         assertNotNull(text(shown.getWindow().getDecorView(), page.getmItemsList().get(4).getTitle()));
         assertNotNull(text(shown.getWindow().getDecorView(), Html.fromHtml(page.getmItemsList().get(4).getContent()).toString()));
+    }
+
+    @Test
+    public void aLinkOfAnArticleOpensTheLinkedArticleOrThePage() throws Exception {
+        activity = startApp();
+        tapTab((FragmentActivity) activity, "News");
+        page = page((FragmentActivity) activity);
+        idleUntil(() -> !page.getmItemsList().isEmpty());
+        list = views(page.getView(), ListView.class).get(0);
+        final Activity article = Robolectric.buildActivity(ArticleDetailClassicActivity.class, tapRow(3)).setup().get();
+        TextView content = (TextView) article.findViewById(R.id.article_content);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+
+        links[0].onClick(content);
+        idleUntil(() -> shadowOf(article).peekNextStartedActivity() != null);
+        Intent linked = shadowOf(article).getNextStartedActivity();
+        assertEquals(ArticleDetailClassicActivity.class.getName(), linked.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(ArticleDetailClassicActivity.class, linked).setup().get();
+        assertNotNull(text(shown.getWindow().getDecorView(), "Night trains return to the northern line"));
+
+        links[1].onClick(content);
+        idleUntil(() -> shadowOf(article).peekNextStartedActivity() != null);
+        Intent browser = shadowOf(article).getNextStartedActivity();
+        assertEquals(CustomBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://localhost:8089/news/storm-map", browser.getStringExtra("url"));
     }
 
     @Test

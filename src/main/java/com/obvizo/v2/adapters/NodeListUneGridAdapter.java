@@ -86,8 +86,9 @@ public class NodeListUneGridAdapter extends BaseAdapter {
     public int getCount() {
         // Header plus cover plus one row per pair after the first target. With 5 targets, 5/2+2 =
         // 4 rows: header, cover 0, pairs 1–2 and 3–4. With 4 targets it is also 4 rows, the last
-        // holding only target 3. With no targets only the header remains.
-        return (listTarget != null ? listTarget.length / 2 + 1 + 1 : 1);
+        // holding only target 3. With no targets, or an empty list of them, only the header
+        // remains.
+        return (listTarget != null && listTarget.length > 0 ? listTarget.length / 2 + 1 + 1 : 1);
     }
 
     @Override

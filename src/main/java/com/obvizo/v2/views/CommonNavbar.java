@@ -185,6 +185,7 @@ public class CommonNavbar extends RelativeLayout {
 			} else {
 				mBackground.setBackgroundDrawable(DataManager.getDefaultDrawableRecized(backgroundImage, backgroundColor, 0, 0, 640, 88));
 			}
+			setNavbarEffect(Settings.getGbsettingsSectionsNavbarEffect(sectionId), sectionId);
 		} else {
 			// Before KitKat the container is fixed to the bare navbar height; on KitKat and later
 			// setLayoutParams raises it to navbar plus status bar height.

@@ -12,8 +12,10 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.v2.R;
 import com.obvizo.v2.TestSupport;
+import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.activities.HomeRootActivity;
 import com.obvizo.v2.views.CircleBandItem;
 
@@ -27,6 +29,7 @@ public class SimpleNavbarPagerFragmentTest {
     @Test
     public void circleBandSelectsTheSubsectionPage() throws Exception {
         TestSupport.startServer();
+        ((ObjectNode) DataManager.instance().getSettings().at("/gbsettings/sections/8/navbar")).put("effect", "TRANSPARENT").put("opacity", 0.6);
         HomeRootActivity activity = openSection("8");
         SimpleNavbarPagerFragment pager = (SimpleNavbarPagerFragment) shown(activity);
         ViewGroup band = (ViewGroup) pager.getView().findViewById(R.id.category_band);
@@ -43,6 +46,8 @@ public class SimpleNavbarPagerFragmentTest {
         assertFalse(culture.isSelected());
         // With a band, the navbar keeps the section's title: the band names the subsection.
         assertEquals("Magazine", ((TextView) pager.mNavbar.getTitle()).getText().toString());
+        // The section's navbar effect shows its background at the set opacity.
+        assertEquals(0.6f, pager.mNavbar.getBackgroundImage().getAlpha(), 0.001f);
         idleUntil(() -> !page.getmItemsList().isEmpty());
         assertEquals("211", page.getmItemsList().get(0).getId());
     }

@@ -410,7 +410,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
         }
         else{
 
-            final TranslateAnimation animList =  new TranslateAnimation(1, 1, currentY, 0 );
+            final TranslateAnimation animList =  new TranslateAnimation(0, 0, currentY, 0 );
             setAnim(animList, 200, firstCell);
         }
 

@@ -338,7 +338,10 @@ public class PhotoDetailFragment extends Fragment {
 	 */
 	private void saveImageToGallery() {
 		// A BitmapDrawable's own bitmap is used directly. Any other drawable is drawn into a new
-		// ARGB_8888 bitmap at its intrinsic size.
+		// ARGB_8888 bitmap at its intrinsic size. While the photo is still loading there is nothing
+		// to save.
+		if (mImage.getDrawable() == null)
+			return;
 		Bitmap bitmap = null;
 		if (mImage.getDrawable() instanceof BitmapDrawable)
 			bitmap = ((BitmapDrawable) mImage.getDrawable()).getBitmap();

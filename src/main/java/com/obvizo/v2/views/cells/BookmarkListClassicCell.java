@@ -210,6 +210,13 @@ public class BookmarkListClassicCell extends CommonCell
 		// download is queued. The order matters.
 		mOverlay.setVisibility(mIsEditMode ? View.VISIBLE: View.INVISIBLE);
 		mDeleteIcon.setVisibility(isEditMode ? View.VISIBLE: View.INVISIBLE);
+		// A recycled cell drops the previous item's type logo, download state and progress
+		// polling; videos and sounds set theirs again below.
+		mIconLogo.setImageDrawable(null);
+		mIconDownloadLogo.setVisibility(View.INVISIBLE);
+		mProgressContainer.setVisibility(View.INVISIBLE);
+		if (mProgressTask != null)
+			mProgressTask.cancel();
 		
         if (item instanceof GBArticle) {
             url = ((GBArticle) item).getThumbnail();
@@ -279,10 +286,12 @@ public class BookmarkListClassicCell extends CommonCell
      * visibility change below is posted through runOnUiThread.
      */
     private Timer mTimer = new Timer("progress"); 
+    /** The next check of the download shown, cancelled when the cell is refreshed. */
+    private TimerTask mProgressTask;
     /**
      * Polls the download's progress. A value of 100 means finished, -2 means failed, and -1 gives
      * nothing to show. Any other value is displayed, and the same check is scheduled again.
-     * Polling ends only when one of the first three values comes back.
+     * Polling ends when one of the first three values comes back, or when the cell is refreshed.
      */
     private void refreshProgressBarWithDownloadReference(final long reference) {
     	final int progress = GBDownloadManager.instance().getDownloadProgress(reference);
@@ -332,6 +341,7 @@ public class BookmarkListClassicCell extends CommonCell
 			
     		// Checks again after 800 ms. A running download is therefore sampled a little more
     		// than once per second until it reaches 100 or -2.
+    		mProgressTask = task;
     		mTimer.schedule(task, 800);
     	}
     }

@@ -108,8 +108,7 @@ public class FacebookListCoverPageInfosCell2 extends CommonSpacedCell
 		// This is final so the click listener can capture it. The value is fixed per refresh.
 		final String likeUrl = infos.getUrlScheme();
 
-		// With a null or empty URL, the button's text, visibility and listener are left as they
-		// were.
+		// With a null or empty URL the button is hidden, as the layout starts it.
 		if (likeUrl!=null && likeUrl.length()>0)
 		{
 			mLikeButton.setText(Languages.getLike());
@@ -143,6 +142,10 @@ public class FacebookListCoverPageInfosCell2 extends CommonSpacedCell
 					}
 				}
 			});
+		}
+		else
+		{
+			mLikeButton.setVisibility(View.GONE);
 		}
 	}
 	

@@ -52,6 +52,9 @@ public class LittleSwipeMenuCell extends CommonCell {
 		mBackgroundOn = backgroundOn;
 		mBackgroundOff = backgroundOff;
 		
+		mIconOn = iconOn;
+		mIconOff = iconOff;
+		
 		mTitle.setTypeface(typeface);
 		mTitle.setTextSize(titleSize);
 		mTitle.setText(title);
@@ -80,8 +83,8 @@ public class LittleSwipeMenuCell extends CommonCell {
 			mTitle.setVisibility(View.GONE);
 		}
 		
-		// The cell always starts unselected. The icons it shows are the ones stored by the last
-		// refresh, so they are null until refresh runs.
+		// The cell always starts unselected, with the icons given here until a refresh stores new
+		// ones.
 		setStillSelected(false);
 	}
 

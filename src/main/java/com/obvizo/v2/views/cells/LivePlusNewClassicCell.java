@@ -90,7 +90,7 @@ public class LivePlusNewClassicCell extends RelativeLayout {
 			needClassicLightSmallDesign = true;
 			int height = getResources().getDimensionPixelSize(R.dimen.cell_livenewclassiclight_height_small);
 			RelativeLayout.LayoutParams lnc = (RelativeLayout.LayoutParams) mProgressCircle.getLayoutParams();
-			lnc.height = UiUtils.convertDpToPixel(height, getContext());
+			lnc.height = height;
 			mProgressCircle.setLayoutParams(lnc);
 		}
 		
@@ -110,8 +110,8 @@ public class LivePlusNewClassicCell extends RelativeLayout {
 			if (needClassicLightSmallDesign) {
 				int imageSize = getResources().getDimensionPixelSize(R.dimen.cell_livenewclassiclight_height_small);
 				RelativeLayout.LayoutParams rml = (RelativeLayout.LayoutParams) mImage.getLayoutParams();
-				rml.height = UiUtils.convertDpToPixel(imageSize, getContext());
-				rml.width = UiUtils.convertDpToPixel(imageSize, getContext());
+				rml.height = imageSize;
+				rml.width = imageSize;
 				mImage.setLayoutParams(rml);
 			}
 			

@@ -60,6 +60,7 @@ public class NodeListVisuelsCell extends CommonCell {
 			Drawable bmp = DataManager.instance().getSettingsDrawableWithBlur(backgroundUrl, radiusBlur, blurXInitPerc, blurYInitPerc, 
 					blurWidthPerc, blurHeightPerc);
 			background.setImageDrawable(bmp);
+			background.setVisibility(View.VISIBLE);
 		}
 		else {
 			// Without a URL the background view is hidden instead of keeping an empty image.

@@ -99,6 +99,9 @@ public class PhotoListClassicCell extends CommonCell {
 			GBPhoto photo = (GBPhoto)photos.get(i);
 			DataManager.instance().loadItemImage(photo.getPhotoImageSquare().getUrl(), icons.get(i), defaultIcon, false, true, false);
 		}
+		// The last row may hold fewer photos: the icons it leaves unused are hidden.
+		for (int i=0; i<icons.size(); i++)
+			icons.get(i).setVisibility(i < photos.size() ? View.VISIBLE : View.INVISIBLE);
 	}
 	
 	public static interface PhotoClickListener {

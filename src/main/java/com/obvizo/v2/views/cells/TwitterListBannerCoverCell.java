@@ -1,7 +1,6 @@
 package com.obvizo.v2.views.cells;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -121,7 +120,7 @@ public class TwitterListBannerCoverCell extends CommonCell implements TwitterSha
 
         StateListDrawable backgroundStateListDrawable = new StateListDrawable();
 	    Drawable normalDrawableBackground = getResources().getDrawable(R.drawable.small_button_bg_colorized);
-	    normalDrawableBackground.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
+	    normalDrawableBackground.setColorFilter(followOffBackgroundColor, PorterDuff.Mode.MULTIPLY);
 		backgroundStateListDrawable.addState(new int[] { -android.R.attr.state_selected}, normalDrawableBackground);
 		backgroundStateListDrawable.addState(new int[] { android.R.attr.state_selected }, new ColorDrawable(mOnBackgroundColor));
 		
@@ -220,8 +219,8 @@ public class TwitterListBannerCoverCell extends CommonCell implements TwitterSha
 	
 	// --------- Follow Twitter -----------
 	private void twitterFollowingClick() {
-		// isFollowInSetting drops repeated clicks while a request is in progress. Only
-		// followSuccessfull clears it.
+		// isFollowInSetting drops repeated clicks while a request is in progress. The answer,
+		// success or error, clears it.
 		if (!isFollowInSetting){
 			GBLog.i(TAG, "twitterFollowing click");
 			isFollowInSetting = true;
@@ -247,6 +246,7 @@ public class TwitterListBannerCoverCell extends CommonCell implements TwitterSha
 		}else{
 			GBLog.i(TAG, "isFollowError ");
 		}
+		isFollowInSetting = false;
 	}
 
 	@Override
@@ -265,6 +265,7 @@ public class TwitterListBannerCoverCell extends CommonCell implements TwitterSha
 		}else{
 			GBLog.i(TAG, "followError ");
 		}
+		isFollowInSetting = false;
 	}
 
 	public View getContainer() {

@@ -93,6 +93,7 @@ public class VideoListMinimalCell extends CommonCell implements MeasurableTextVi
 		
 		mTitle.setTextColor(titleColor);
 		mTitle.setTypeface(titleTypeface);
+		mTitle.setTextSize(titleSize);
 		
 		mSubtitle.setTextColor(subtitleColor);
 		mSubtitle.setTypeface(subtitleTypeface);

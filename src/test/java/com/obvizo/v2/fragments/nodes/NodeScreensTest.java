@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obvizo.v2.R;
 import com.obvizo.v2.TestSupport;
 import com.obvizo.v2.activities.HomeRootActivity;
@@ -30,6 +31,7 @@ import com.obvizo.v2.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.views.cells.NodeListUneGridCell;
 import com.obvizo.v2.views.cells.NodeListUneGridCoverCell;
 import com.obvizo.v2.views.cells.NodeListUneGridSubCell;
+import com.obvizo.v2.views.cells.NodeListVisuelsCell;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +98,13 @@ public class NodeScreensTest {
         assertEquals("1", openedSection(activity));
     }
 
+    @Test
+    public void aGridWithNoTargetsShowsOnlyItsHeader() throws Exception {
+        ((ObjectNode) DataManager.instance().getSettings().at("/gbsettings/sections/3")).putArray("targets");
+        RootActivity activity = launch(RootActivity.class, null);
+        assertEquals(1, views(shown(activity).getView(), ListView.class).get(0).getAdapter().getCount());
+    }
+
     private static int findEdge(Bitmap bitmap, int y) {
         for (int x = 1; x < bitmap.getWidth(); x++) {
             if (bitmap.getPixel(x, y) != bitmap.getPixel(x - 1, y)) {
@@ -117,6 +126,11 @@ public class NodeScreensTest {
             assertNotNull(text(row, titles[i]));
             assertNotNull(((ImageView) row.findViewById(R.id.background)).getDrawable());
         }
+        // A row that showed no background shows the next one it is reused for.
+        NodeListVisuelsCell reused = (NodeListVisuelsCell) list.getAdapter().getView(1, null, list);
+        reused.refresh("Photos", "");
+        list.getAdapter().getView(2, reused, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.background).getVisibility());
         list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
         assertEquals("8", openedSection(activity));
     }

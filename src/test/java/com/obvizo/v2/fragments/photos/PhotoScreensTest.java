@@ -82,6 +82,11 @@ public class PhotoScreensTest {
         assertEquals(PhotoDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(5, intent.getIntExtra("selectedItem", -1));
         GBItem sixth = grid.getmItemsList().get(5);
+        // The last row holds photos 12 and 13 only: reused for it, the row hides its other icons.
+        list.getAdapter().getView(4, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imageIcon2).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imageIcon3).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imageIcon4).getVisibility());
         PhotoDetailActivity detail = detail(intent);
         assertNotNull(text(currentPage(detail).getView(), sixth.getContent()));
     }
@@ -122,6 +127,13 @@ public class PhotoScreensTest {
         ShadowContentResolver.InsertStatement saved = shadowOf(detail.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
         assertEquals(grid.getmItemsList().get(1).getTitle(), saved.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+
+        // Confirmed while the photo is still loading, there is nothing to save yet.
+        image.setImageDrawable(null);
+        image.performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals(1, shadowOf(detail.getContentResolver()).getInsertStatements().size());
     }
 
     @Test

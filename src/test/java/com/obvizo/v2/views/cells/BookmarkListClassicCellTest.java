@@ -7,6 +7,7 @@ import static com.obvizo.v2.views.cells.Cells.item;
 import static com.obvizo.v2.views.cells.Cells.text;
 import static com.obvizo.v2.views.cells.Cells.visibility;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,14 +78,20 @@ public class BookmarkListClassicCellTest {
         assertSame(video, deleted);
     }
 
-    @Test
-    public void aQueuedDownloadShowsItsProgressThenTheDownloadedLogo() throws Exception {
+    /** A running download of the URL that has received bytes of 200. */
+    private ShadowDownloadManager.ShadowRequest running(String url, int bytes) {
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        long reference = downloads.enqueue(new DownloadManager.Request(Uri.parse("http://localhost:8089/videos/501.mp4")));
+        long reference = downloads.enqueue(new DownloadManager.Request(Uri.parse(url)));
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(reference));
         request.setStatus(DownloadManager.STATUS_RUNNING);
         request.setTotalSize(200);
-        request.setBytesSoFar(84);
+        request.setBytesSoFar(bytes);
+        return request;
+    }
+
+    @Test
+    public void aQueuedDownloadShowsItsProgressThenTheDownloadedLogo() throws Exception {
+        ShadowDownloadManager.ShadowRequest request = running("http://localhost:8089/videos/501.mp4", 84);
 
         cell.refresh(video, DEFAULT, false);
         assertEquals(View.VISIBLE, visibility(cell, R.id.progress_container));
@@ -96,5 +103,27 @@ public class BookmarkListClassicCellTest {
         cell.refresh(video, DEFAULT, false);
         assertEquals(View.INVISIBLE, visibility(cell, R.id.overlay));
         assertEquals(View.VISIBLE, visibility(cell, R.id.thumb_download_logo_left));
+    }
+
+    @Test
+    public void aReusedCellShowsOnlyItsNewItemsDownload() throws Exception {
+        ShadowDownloadManager.ShadowRequest first = running("http://localhost:8089/videos/501.mp4", 84);
+        running("http://localhost:8089/videos/502.mp4", 20);
+        cell.refresh(video, DEFAULT, false);
+        cell.refresh(item("{'id':'502','type':'video','title':'Harbour lights','videoUrl':'http://localhost:8089/videos/502.mp4'}"), DEFAULT, false);
+        assertEquals("10%", text(cell, R.id.percent_textview));
+        // The first video's download goes on and ends; the cell keeps showing the second one's.
+        first.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        for (int i = 0; i < 20; i++) {
+            TestSupport.idle();
+            Thread.sleep(100);
+            assertEquals("10%", text(cell, R.id.percent_textview));
+            assertEquals(View.VISIBLE, visibility(cell, R.id.progress_container));
+        }
+
+        cell.refresh(item("{'id':'101','type':'article','title':'Storm warning'}"), DEFAULT, false);
+        assertEquals(View.INVISIBLE, visibility(cell, R.id.progress_container));
+        assertEquals(View.INVISIBLE, visibility(cell, R.id.thumb_download_logo_left));
+        assertNull(cell.mIconLogo.getDrawable());
     }
 }

@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -141,11 +142,15 @@ public class MenuAndOtherCellsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void livePlusCellShowsDurationAndPlayingAndLoadingStates() {
         GBLivePlus live = item("{'id':'801','type':'liveplus','title':'Morning show','duration':125,'songImage':'/images/song.png'}");
         LivePlusNewClassicCell cell = new LivePlusNewClassicCell(activity);
         cell.initUI(Color.DKGRAY, Color.WHITE, Color.BLACK, 14, TF, live, null, "images/default_thumb.png");
         assertEquals("2:05", text(cell, R.id.live_plus_duration));
+        // A screen under 530 dp high takes the small design: 64 dp, 128 px at xhdpi.
+        assertEquals(128, cell.findViewById(R.id.progressCircle).getLayoutParams().height);
+        assertEquals(128, cell.findViewById(R.id.live_plus_lwtp_image).getLayoutParams().width);
         assertEquals("play enabled", live(cell));
         cell.refreshUI(true, false);
         assertEquals("spinning pause enabled", live(cell));

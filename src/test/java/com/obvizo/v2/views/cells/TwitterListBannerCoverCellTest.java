@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 
 import com.obvizo.v2.R;
@@ -17,6 +19,9 @@ import com.obvizo.v2.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import stubs.DemoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwitterListBannerCoverCellTest {
@@ -34,6 +39,14 @@ public class TwitterListBannerCoverCellTest {
                 + "|" + text(cell, R.id.go_following_count) + " " + text(cell, R.id.go_following_count_string));
         final View follow = cell.findViewById(R.id.follow_btn_twitter);
         assertEquals("FOLLOW", text(cell, R.id.follow_btn_twitter));
+        // Not followed, the button's background takes the off colour.
+        assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY), follow.getBackground().getCurrent().getColorFilter());
+
+        // A click that gets no answer leaves the button ready for the next one.
+        DemoServer.stop();
+        follow.performClick();
+        idleUntil(() -> ShadowLog.getLogsForTag("TwitterListBannerCoverCell").stream().anyMatch(log -> log.msg.startsWith("isFollowError")));
+        TestSupport.startServer();
 
         follow.performClick();
         idleUntil(() -> text(cell, R.id.follow_btn_twitter).equals("FOLLOWING"));

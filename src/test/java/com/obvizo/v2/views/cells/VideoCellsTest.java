@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.R;
@@ -83,6 +84,7 @@ public class VideoCellsTest {
         picture.instantiatePictureModeCell(video, DEFAULT, true, Color.RED, Color.BLUE);
         picture.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertEquals("HOW THE NEW TRAM WORKS", text(picture, R.id.single_line_title));
+        assertEquals(16f, ((TextView) picture.findViewById(R.id.single_line_title)).getTextSize(), 0f);
         assertEquals(video.formatSubtitle("4"), text(picture, R.id.single_line_subtitle));
         View titleBand = picture.findViewById(R.id.single_line_title_off);
         assertEquals(picture.findViewById(R.id.single_line_title).getMeasuredHeight(), titleBand.getLayoutParams().height);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchMulticatListFragment;
@@ -82,17 +83,17 @@ public abstract class NewSearchListAdapter extends BaseAdapter {
 
         // initHeight
         Resources res = mContext.getResources();
-        int ofset = res.getDimensionPixelSize(2131427349);
+        int ofset = res.getDimensionPixelSize(R.dimen.navbar_height);
         if (Utils.hasKitkat_API19()) {
-            ofset = res.getDimensionPixelSize(2131427342);
+            ofset = res.getDimensionPixelSize(R.dimen.navbar_height_after_kitkat);
         }
 
         SettingsConstants.CategoryTemplate tmpl = Settings.getGbsettingsSectionsCategoriesTemplate(mSectionId);
         if (Settings.getGbsettingsSectionsSubsectionsEnabled(mSectionId) && Settings.getGbsettingsSectionsSubsectionsCount(mSectionId) > 1) {
             if (tmpl == SettingsConstants.CategoryTemplate.CIRCLEBAND) {
-               ofset += res.getDimensionPixelSize(2131427361);
+               ofset += res.getDimensionPixelSize(R.dimen.navbar_band_height);
             } else if (tmpl == SettingsConstants.CategoryTemplate.PAGER) {
-               ofset += res.getDimensionPixelSize(2131427642);
+               ofset += res.getDimensionPixelSize(R.dimen.navbar_pager_height);
             }
         }
 

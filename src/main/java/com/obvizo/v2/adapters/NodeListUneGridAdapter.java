@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
@@ -114,9 +115,9 @@ public class NodeListUneGridAdapter extends BaseAdapter {
                 // The header reuses the fragment's single first-cell view. Its height is set only
                 // when the view is created: a dimension minus an offset, with a different
                 // dimension on API 19+.
-                int ofset = res.getDimensionPixelSize(2131427349) - res.getDimensionPixelOffset(2131427646);
+                int ofset = res.getDimensionPixelSize(R.dimen.navbar_height) - res.getDimensionPixelOffset(R.dimen.node_une_grid_header_offset);
                 if (Utils.hasKitkat_API19()) {
-                    ofset = res.getDimensionPixelSize(2131427342) - res.getDimensionPixelOffset(2131427646);
+                    ofset = res.getDimensionPixelSize(R.dimen.navbar_height_after_kitkat) - res.getDimensionPixelOffset(R.dimen.node_une_grid_header_offset);
                 }
                 
                 v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ofset));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.fragments.SimpleNavbarFragment;
@@ -95,9 +96,9 @@ public class NodeListVisuelsAdapter extends BaseAdapter {
                 
                 // initHeight
                 Resources res = mContext.getResources();
-                int ofset = res.getDimensionPixelSize(2131427349) ;
+                int ofset = res.getDimensionPixelSize(R.dimen.navbar_height) ;
                 if (Utils.hasKitkat_API19()) {
-                    ofset = res.getDimensionPixelSize(2131427342);
+                    ofset = res.getDimensionPixelSize(R.dimen.navbar_height_after_kitkat);
                 }
                 v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ofset));
             }

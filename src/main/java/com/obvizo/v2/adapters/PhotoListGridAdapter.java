@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obvizo.v2.R;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.fragments.SearchMulticatListFragment;
@@ -95,7 +96,7 @@ public class PhotoListGridAdapter extends NewSearchListAdapter implements PhotoL
 
               // Only the first photo row gets top padding; the others sit below the bottom padding
               // of the row above.
-              int commonPadding = mContext.getResources().getDimensionPixelOffset(2131427344);
+              int commonPadding = mContext.getResources().getDimensionPixelOffset(R.dimen.cell_padding);
               ((PhotoListClassicCell) v).setCustomPadding(commonPadding, cellulePhotosPosition == 0 ? commonPadding : 0, commonPadding, commonPadding);
 
               GBLog.d(null, "! POSITION = " + cellulePhotosPosition);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.R;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.fragments.photos.PhotoListInstagram;
@@ -74,7 +75,7 @@ public class PhotoListInstagramAdapter extends NewSearchListAdapter {
         mIsRtl = Settings.getGbsettingsSectionsIsrtl(sectionId);
 
         // Spacing dimension handed to every cell at creation.
-        mSpace = GBApplication.getAppResources().getDimensionPixelSize(2131427484);
+        mSpace = GBApplication.getAppResources().getDimensionPixelSize(R.dimen.instagram_cell_space);
 
         mSectionId = sectionId;
     }

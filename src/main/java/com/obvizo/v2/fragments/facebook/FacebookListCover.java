@@ -90,21 +90,21 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        inflater.inflate(2130903093, getContentView(), true);
+        inflater.inflate(R.layout.fragment_facebook_cover, getContentView(), true);
 
         firstCell = (FacebookListCoverPageInfosCell) v.findViewById(R.id.fragment_pullrefresh_first_cell);
 
         int mListMarginBottom = Settings.getGbsettingsSectionsMarginBottom(mSectionId, true);
         View underNavBarRef = mFirstCell;
 
-        navbarHeight = getResources().getDimensionPixelSize(2131427349);
+        navbarHeight = getResources().getDimensionPixelSize(R.dimen.navbar_height);
         // On API 19 and above a different navbar height dimension replaces the first one.
         if (Utils.hasKitkat_API19()) {
-            navbarHeight = getResources().getDimensionPixelSize(2131427342);
+            navbarHeight = getResources().getDimensionPixelSize(R.dimen.navbar_height_after_kitkat);
         }
 
-        firstCellHeight = getResources().getDimensionPixelSize(2131427463);
-        heightIcon = getResources().getDimensionPixelSize(2131427460);
+        firstCellHeight = getResources().getDimensionPixelSize(R.dimen.facebook_cover_height);
+        heightIcon = getResources().getDimensionPixelSize(R.dimen.facebook_cover_icon_size);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         pullLayout = (PullToRefreshLayout) v.findViewById(R.id.fragment_pullrefresh_layout);

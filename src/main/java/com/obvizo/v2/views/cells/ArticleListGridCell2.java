@@ -49,7 +49,7 @@ public class ArticleListGridCell2 extends CommonCell {
 		super.initUI(c, 0, SettingsConstants.SeparatorType.PLAIN, 0, sectionId, 0);
 		mSectionId = sectionId;
 		// the cell height depends on whether thumbnails are shown
-		int cellHeight = c.getResources().getDimensionPixelSize(showThumb ? 2131427404 : 2131427405);
+		int cellHeight = c.getResources().getDimensionPixelSize(showThumb ? R.dimen.grid_cell_height_thumb : R.dimen.grid_cell_height_no_thumb);
 		// The row fills the list width. Its height is a fixed dimension picked by showThumb, not
 		// measured from the text.
 		android.widget.AbsListView.LayoutParams lpGlobal = new android.widget.AbsListView.LayoutParams(android.widget.AbsListView.LayoutParams.MATCH_PARENT, cellHeight);
@@ -129,7 +129,7 @@ public class ArticleListGridCell2 extends CommonCell {
 	      
 			// Attaching to this view puts the inflated children directly under it, where initUI
 			// finds them by id.
-			LayoutInflater.from(context).inflate(2130903055, this, true);
+			LayoutInflater.from(context).inflate(R.layout.article_list_grid_cell2_inner, this, true);
 			
 		}
 				

@@ -38,19 +38,19 @@ public class ArticleListGridUneCell1 extends CommonSpacedCell {
     	// The base constructor must already have inflated the layout holding R.id.container. Each
     	// constructor repeats this step.
     	ViewGroup vg = (ViewGroup) findViewById(R.id.container);
-    	LayoutInflater.from(context).inflate(2130903058, vg, true);
+    	LayoutInflater.from(context).inflate(R.layout.article_list_grid_une_cell1, vg, true);
 	}
 	public ArticleListGridUneCell1(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
     	ViewGroup vg = (ViewGroup) findViewById(R.id.container);
-    	LayoutInflater.from(context).inflate(2130903058, vg, true);
+    	LayoutInflater.from(context).inflate(R.layout.article_list_grid_une_cell1, vg, true);
 	}
 	public ArticleListGridUneCell1(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
     	ViewGroup vg = (ViewGroup) findViewById(R.id.container);
-    	LayoutInflater.from(context).inflate(2130903058, vg, true);
+    	LayoutInflater.from(context).inflate(R.layout.article_list_grid_une_cell1, vg, true);
 	}
 	
 	public void initUI(Context c, boolean showInfos, boolean showSummary, boolean showThumb, int cesureOffset, Typeface titleFont, int titleTextSize, int titleTextColor, Typeface subtitleFont, int subTitleTextSize, int subtitleTextColor, int dividerColor, int borderColor, SettingsConstants.SeparatorType divider, int separatorColor , String sectionId, boolean isRtl) {

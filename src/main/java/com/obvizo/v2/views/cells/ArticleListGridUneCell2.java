@@ -118,19 +118,19 @@ public class ArticleListGridUneCell2 extends CommonSpacedCell {
 			
 			// Must follow super, which inflates the layout containing R.id.container.
 			ViewGroup vg = (ViewGroup) findViewById(R.id.container);
-	    	LayoutInflater.from(context).inflate(2130903059, vg, true);
+	    	LayoutInflater.from(context).inflate(R.layout.article_list_grid_une_cell2, vg, true);
 		}
 		public InnerCell(Context context, AttributeSet attrs, int defStyle) {
 			super(context, attrs, defStyle);
 			
 			ViewGroup vg = (ViewGroup) findViewById(R.id.container);
-	    	LayoutInflater.from(context).inflate(2130903059, vg, true);
+	    	LayoutInflater.from(context).inflate(R.layout.article_list_grid_une_cell2, vg, true);
 		}
 		public InnerCell(Context context, AttributeSet attrs) {
 			super(context, attrs);
 			
 			ViewGroup vg = (ViewGroup) findViewById(R.id.container);
-	    	LayoutInflater.from(context).inflate(2130903059, vg, true);
+	    	LayoutInflater.from(context).inflate(R.layout.article_list_grid_une_cell2, vg, true);
 		}
 		
 		/**

@@ -36,19 +36,19 @@ public class ArticleListGridUneCell3 extends CommonSpacedCell {
 		super(context);
 
     	ViewGroup vg = (ViewGroup) findViewById(R.id.container);
-    	LayoutInflater.from(context).inflate(2130903060, vg, true);
+    	LayoutInflater.from(context).inflate(R.layout.article_list_grid_une_cell3, vg, true);
 	}
 	public ArticleListGridUneCell3(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
     	ViewGroup vg = (ViewGroup) findViewById(R.id.container);
-    	LayoutInflater.from(context).inflate(2130903060, vg, true);
+    	LayoutInflater.from(context).inflate(R.layout.article_list_grid_une_cell3, vg, true);
 	}
 	public ArticleListGridUneCell3(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
     	ViewGroup vg = (ViewGroup) findViewById(R.id.container);
-    	LayoutInflater.from(context).inflate(2130903060, vg, true);
+    	LayoutInflater.from(context).inflate(R.layout.article_list_grid_une_cell3, vg, true);
 	}
 	
 	public void initUI(Context c, boolean showInfos, boolean showSummary, boolean showThumb, Typeface titleFont, int titleTextSize, int titleTextColor, Typeface subtitleFont, int subTitleTextSize, int subtitleTextColor, int titleBackgroundColor, int cesureOffset, int borderColor, SettingsConstants.SeparatorType divider, int separatorColor, String sectionId, int spaceHeight, boolean isRtl) {

@@ -113,7 +113,7 @@ public class SoundPodcastListClassicCell extends CommonCell {
 			switch (thumbFormat) {
 			case SQUARE:
 				params.width = getResources().getDimensionPixelSize(R.dimen.thumb_small_square);
-				params.height = getResources().getDimensionPixelSize(2131427371);
+				params.height = getResources().getDimensionPixelSize(R.dimen.thumb_small_square_height);
 				break;
 			case WIDE:
 				params.width = getResources().getDimensionPixelSize(R.dimen.thumb_small_wide);

@@ -84,7 +84,7 @@ public class SwipeMenuCell extends CommonCell {
 			// In RTL, the right padding covers the screen area beyond the drawer plus a margin, so
 			// the text ends at the drawer's edge. Example: a 1080 px screen with automatic width
 			// gives an 864 px drawer and 216 px plus the margin.
-			mTitle.setPadding(0, 0, screenWidth - drawerWidth + getContext().getResources().getDimensionPixelOffset(2131427343), 0);
+			mTitle.setPadding(0, 0, screenWidth - drawerWidth + getContext().getResources().getDimensionPixelOffset(R.dimen.small_padding), 0);
 		}
 		
 		// Must follow the colour and background assignments above, since the off state reads them.

@@ -99,7 +99,7 @@ public class TwitterListBannerCoverCell extends CommonCell implements TwitterSha
 		// The icon side is the picture size minus padding on both sides. For example, a 40 px size
 		// with 4 px padding gives a 32 px square. setCompoundDrawables needs these explicit
 		// bounds.
-		int padding = getResources().getDimensionPixelSize(2131427343);
+		int padding = getResources().getDimensionPixelSize(R.dimen.small_padding);
 		int drawabledSize = getResources().getDimensionPixelSize(R.dimen.well_done_picture_size) - (padding*2);
 				
 		Drawable normalDrawable  = new BitmapDrawable(getResources(), UiUtils.createTexturedOrColoredBitmap(

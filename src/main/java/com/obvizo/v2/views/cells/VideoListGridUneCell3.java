@@ -81,7 +81,7 @@ public class VideoListGridUneCell3 extends CommonSpacedCell {
 		mSectionId = sectionId;
 		
 		mTitle = (TextView)findViewById(R.id.title);
-		mSubtitle = (TextView)findViewById(2131230772);
+		mSubtitle = (TextView)findViewById(R.id.subtitle);
 		mTitle.setTextColor(titleColor);
 		mTitle.setTypeface(titleTypeface);
 		mTitle.setTextSize(titleSize);

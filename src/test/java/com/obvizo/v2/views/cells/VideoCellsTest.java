@@ -73,7 +73,7 @@ public class VideoCellsTest {
         three.initUI(activity, true, true, true, TF, 16, Color.BLACK, TF, 12, Color.GRAY, Color.WHITE, 0, Color.LTGRAY, PLAIN, Color.LTGRAY,
                 SettingsConstants.VideoItem.PLAY, "4", 8, false);
         three.refresh(video, DEFAULT);
-        assertEquals("How the new tram works|" + subtitle + "|play", shown(three, 0x7f080034));
+        assertEquals("How the new tram works|" + subtitle + "|play", shown(three, R.id.subtitle));
     }
 
     @Test

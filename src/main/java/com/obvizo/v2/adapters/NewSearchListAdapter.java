@@ -83,21 +83,21 @@ public abstract class NewSearchListAdapter extends BaseAdapter {
 
         // initHeight
         Resources res = mContext.getResources();
-        int ofset = res.getDimensionPixelSize(R.dimen.navbar_height);
+        int headerHeight = res.getDimensionPixelSize(R.dimen.navbar_height);
         if (Utils.hasKitkat_API19()) {
-            ofset = res.getDimensionPixelSize(R.dimen.navbar_height_after_kitkat);
+            headerHeight = res.getDimensionPixelSize(R.dimen.navbar_height_after_kitkat);
         }
 
         SettingsConstants.CategoryTemplate tmpl = Settings.getGbsettingsSectionsCategoriesTemplate(mSectionId);
         if (Settings.getGbsettingsSectionsSubsectionsEnabled(mSectionId) && Settings.getGbsettingsSectionsSubsectionsCount(mSectionId) > 1) {
             if (tmpl == SettingsConstants.CategoryTemplate.CIRCLEBAND) {
-               ofset += res.getDimensionPixelSize(R.dimen.navbar_band_height);
+               headerHeight += res.getDimensionPixelSize(R.dimen.navbar_band_height);
             } else if (tmpl == SettingsConstants.CategoryTemplate.PAGER) {
-               ofset += res.getDimensionPixelSize(R.dimen.navbar_pager_height);
+               headerHeight += res.getDimensionPixelSize(R.dimen.navbar_pager_height);
             }
         }
 
-        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ofset));
+        v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headerHeight));
         
         return v;
     }

@@ -115,12 +115,12 @@ public class NodeListUneGridAdapter extends BaseAdapter {
                 // The header reuses the fragment's single first-cell view. Its height is set only
                 // when the view is created: a dimension minus an offset, with a different
                 // dimension on API 19+.
-                int ofset = res.getDimensionPixelSize(R.dimen.navbar_height) - res.getDimensionPixelOffset(R.dimen.node_une_grid_header_offset);
+                int headerHeight = res.getDimensionPixelSize(R.dimen.navbar_height) - res.getDimensionPixelOffset(R.dimen.node_une_grid_header_offset);
                 if (Utils.hasKitkat_API19()) {
-                    ofset = res.getDimensionPixelSize(R.dimen.navbar_height_after_kitkat) - res.getDimensionPixelOffset(R.dimen.node_une_grid_header_offset);
+                    headerHeight = res.getDimensionPixelSize(R.dimen.navbar_height_after_kitkat) - res.getDimensionPixelOffset(R.dimen.node_une_grid_header_offset);
                 }
                 
-                v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ofset));
+                v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headerHeight));
             }
         } else {
             

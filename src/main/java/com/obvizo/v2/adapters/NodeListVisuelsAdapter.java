@@ -96,11 +96,11 @@ public class NodeListVisuelsAdapter extends BaseAdapter {
                 
                 // initHeight
                 Resources res = mContext.getResources();
-                int ofset = res.getDimensionPixelSize(R.dimen.navbar_height) ;
+                int headerHeight = res.getDimensionPixelSize(R.dimen.navbar_height) ;
                 if (Utils.hasKitkat_API19()) {
-                    ofset = res.getDimensionPixelSize(R.dimen.navbar_height_after_kitkat);
+                    headerHeight = res.getDimensionPixelSize(R.dimen.navbar_height_after_kitkat);
                 }
-                v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ofset));
+                v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, headerHeight));
             }
         } else {
             // Shift past the header row: position 1 shows target 0.

@@ -238,7 +238,7 @@ public class DataManager implements IDataManager {
      * The region (left, top, width, height, in pixels, clipped to the image) of the settings image
      * when there is one, else the plain colour.
      */
-    public static Drawable getDefaultDrawableRecized(String url, int color, int left, int top, int width, int height) {
+    public static Drawable getDefaultDrawableResized(String url, int color, int left, int top, int width, int height) {
         Bitmap bitmap = instance().getSettingsBitmap(url);
         if (bitmap == null) {
             return new ColorDrawable(color);
@@ -467,8 +467,8 @@ public class DataManager implements IDataManager {
     }
 
     @Override
-    public GBItem getItemByIdInCache(String url) {
-        return mItemsCache.get(url);
+    public GBItem getItemByIdInCache(String id) {
+        return mItemsCache.get(id);
     }
 
     @Override

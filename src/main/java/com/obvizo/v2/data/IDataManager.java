@@ -69,9 +69,9 @@ public interface IDataManager {
 
 	public Drawable getSettingsDrawable(String url);
 
-	public Drawable getSettingsDrawableWithBlur(String url, int mode,
-			double radius, double contrast, double saturation,
-			double brightness);
+	public Drawable getSettingsDrawableWithBlur(String url, int radius,
+			double xPerc, double yPerc, double widthPerc,
+			double heightPerc);
 
 	public byte[] getPluginDataRequest(String name);
 
@@ -94,7 +94,7 @@ public interface IDataManager {
 	public void getItemByUrl(OneItemListener listener, String urlPro,
 			String urlApi);
 
-	public void getItems(ItemsListener listener, String url, int count,
+	public void getItems(ItemsListener listener, String sectionId, int subsectionIndex,
 			boolean refreshing);
 
 	/**
@@ -142,5 +142,5 @@ public interface IDataManager {
 	public void loadItemImage(String url, ImageView imageView,
 			Bitmap defaultBitmap);
 
-	public GBItem getItemByIdInCache(String url);
+	public GBItem getItemByIdInCache(String id);
 }

@@ -26,7 +26,7 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
     }
 
-    public void setAllowStrech(boolean allowStretch) {
+    public void setAllowStretch(boolean allowStretch) {
         mAllowStretch = allowStretch;
         requestLayout();
     }

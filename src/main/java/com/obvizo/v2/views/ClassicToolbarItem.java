@@ -50,8 +50,8 @@ public class ClassicToolbarItem extends CommonToolbarItem {
         mNumBadge.initButtonUI(NumericBadge.NumToolbarType.BADGE, -1);
 
         // Set properties
-        int margeTopBottom = getResources().getDimensionPixelOffset(R.dimen.top_margin_navbar_button);
-        mImageButton.setPadding(0, margeTopBottom, 0, margeTopBottom);
+        int marginTopBottom = getResources().getDimensionPixelOffset(R.dimen.top_margin_navbar_button);
+        mImageButton.setPadding(0, marginTopBottom, 0, marginTopBottom);
         mImageButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Resource 0 removes the background so only the state drawable is drawn.
         mImageButton.setBackgroundResource(0);

@@ -46,7 +46,7 @@ public class CommonNavbar extends RelativeLayout {
 	private Activity activity;
 	private RelativeLayout statusBar;
 	private RelativeLayout container;
-	private boolean isStatusBarTrasparent = false;
+	private boolean isStatusBarTransparent = false;
 	private int navbarHeight;
 	private int navbarPlusStatusBarHeight;
 	private int statusBarHeight;
@@ -181,9 +181,9 @@ public class CommonNavbar extends RelativeLayout {
 			GBLog.i(TAG, "backgroundImage " + backgroundImage);
 			// setBackground needs API 16; older devices go through setBackgroundDrawable.
 			if (Utils.hasJellyBean_API16()) {
-				mBackground.setBackground(DataManager.getDefaultDrawableRecized(backgroundImage, backgroundColor, 0, 0, 640, 88));
+				mBackground.setBackground(DataManager.getDefaultDrawableResized(backgroundImage, backgroundColor, 0, 0, 640, 88));
 			} else {
-				mBackground.setBackgroundDrawable(DataManager.getDefaultDrawableRecized(backgroundImage, backgroundColor, 0, 0, 640, 88));
+				mBackground.setBackgroundDrawable(DataManager.getDefaultDrawableResized(backgroundImage, backgroundColor, 0, 0, 640, 88));
 			}
 			setNavbarEffect(Settings.getGbsettingsSectionsNavbarEffect(sectionId), sectionId);
 		} else {
@@ -198,9 +198,9 @@ public class CommonNavbar extends RelativeLayout {
 			backgroundImage = Settings.getGbsettingsSectionsNavbarEffectbackgroundimageImageUrl(sectionId);
 			GBLog.i(TAG, "backgroundImage " + backgroundImage);
 			if (Utils.hasJellyBean_API16()) {
-				mBackground.setBackground(DataManager.getDefaultDrawableRecized(backgroundImage, backgroundColor, 0, 40, 640, 88));
+				mBackground.setBackground(DataManager.getDefaultDrawableResized(backgroundImage, backgroundColor, 0, 40, 640, 88));
 			} else {
-				mBackground.setBackgroundDrawable(DataManager.getDefaultDrawableRecized(backgroundImage, backgroundColor, 0, 40, 640, 88));
+				mBackground.setBackgroundDrawable(DataManager.getDefaultDrawableResized(backgroundImage, backgroundColor, 0, 40, 640, 88));
 			}
 			setNavbarEffect(Settings.getGbsettingsSectionsNavbarEffect(sectionId), sectionId);
 		}
@@ -214,18 +214,18 @@ public class CommonNavbar extends RelativeLayout {
 	public void setStatusBar(RelativeLayout mStatusBar) {
 
 		if (Utils.hasKitkat_API19()) {
-			setStatusBarTrasparent();
+			setStatusBarTransparent();
 		} else {
 			statusBar.setVisibility(View.GONE);
 		}
 
 	}
 
-	private void setStatusBarTrasparent() {
-		GBLog.i(TAG, "setStatusBarTrasparent");
-		isStatusBarTrasparent = true;
+	private void setStatusBarTransparent() {
+		GBLog.i(TAG, "setStatusBarTransparent");
+		isStatusBarTransparent = true;
 		setTranslucentStatus(activity, true);
-		// isStatusBarTrasparent is set first because getNavBarHeight and getMarginTopPlus read it.
+		// isStatusBarTransparent is set first because getNavBarHeight and getMarginTopPlus read it.
 		setLayoutParams();
 	}
 
@@ -243,7 +243,7 @@ public class CommonNavbar extends RelativeLayout {
 	 */
 	public void setStatusBarColor() {
 		GBLog.i(TAG, "setStatusBarColor");
-		if (isStatusBarTrasparent) {
+		if (isStatusBarTransparent) {
 			int color = getStatusBarColor();
 			switch (mNavbarEffect) {
 			case HIDE:
@@ -282,7 +282,7 @@ public class CommonNavbar extends RelativeLayout {
 
 	public void restoreStatusBarColor() {
 		GBLog.i(TAG, "restoreStatusBarColor");
-		if (isStatusBarTrasparent) {
+		if (isStatusBarTransparent) {
 			// INVISIBLE keeps the status bar's space in the layout.
 			statusBar.setVisibility(View.INVISIBLE);
 		}
@@ -451,16 +451,16 @@ public class CommonNavbar extends RelativeLayout {
 		return mainContainer;
 	}
 
-	public boolean isStatusBarTrasparent() {
-		return isStatusBarTrasparent;
+	public boolean isStatusBarTransparent() {
+		return isStatusBarTransparent;
 	}
 
 	public int getNavBarHeight() {
-		return isStatusBarTrasparent ? navbarPlusStatusBarHeight : navbarHeight;
+		return isStatusBarTransparent ? navbarPlusStatusBarHeight : navbarHeight;
 	}
 
 	public int getMarginTopPlus() {
-		return isStatusBarTrasparent ? statusBarHeight : 0;
+		return isStatusBarTransparent ? statusBarHeight : 0;
 	}
 
 	public void forceNavBarLayoutInvisible() {

@@ -10,11 +10,11 @@ import android.widget.TextView;
 public class MeasurableTextView extends TextView {
 
     /** Told the measured height and the id of the view measured. */
-    public interface OnMesureListener {
-        public void onMesuredHeight(int mesuredHeight, int viewId);
+    public interface OnMeasureListener {
+        public void onMeasuredHeight(int measuredHeight, int viewId);
     }
 
-    private OnMesureListener mListener;
+    private OnMeasureListener mListener;
 
     public MeasurableTextView(Context context) {
         super(context);
@@ -28,7 +28,7 @@ public class MeasurableTextView extends TextView {
         super(context, attrs, defStyle);
     }
 
-    public void setOnMesureListener(OnMesureListener listener) {
+    public void setOnMeasureListener(OnMeasureListener listener) {
         mListener = listener;
     }
 
@@ -36,7 +36,7 @@ public class MeasurableTextView extends TextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (mListener != null) {
-            mListener.onMesuredHeight(getMeasuredHeight(), getId());
+            mListener.onMeasuredHeight(getMeasuredHeight(), getId());
         }
     }
 }

@@ -26,14 +26,14 @@ public class TwitterSharer {
 
         public void isFollowError(Exception e);
 
-        public void followSuccessfull(boolean isFollow);
+        public void followSuccessful(boolean isFollow);
 
         public void followError(Exception e);
     }
 
     /** Told how a tweet went. */
     public interface TwitterSharerListener {
-        public void tweetSuccessfull();
+        public void tweetSuccessful();
 
         public void tweetError();
     }
@@ -67,14 +67,14 @@ public class TwitterSharer {
 
     /**
      * Unfollows screenName when isFollow (the user follows it), else follows it; the listener gets
-     * followSuccessfull with the new state, or followError.
+     * followSuccessful with the new state, or followError.
      */
     public void setFollow(Context context, String screenName, final TwitterFollowListener listener, boolean isFollow) {
         String url = "/1.1/friendships/" + (isFollow ? "destroy" : "create") + ".json";
         DataManager.instance().request(url, "screen_name=" + encode(screenName), new DataManager.JsonListener() {
             @Override
             public void jsonRetrieved(JsonNode json) {
-                listener.followSuccessfull(json.path("following").asBoolean());
+                listener.followSuccessful(json.path("following").asBoolean());
             }
 
             @Override

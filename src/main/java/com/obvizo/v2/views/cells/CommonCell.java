@@ -39,7 +39,7 @@ public class CommonCell extends LinearLayout
      * NewApi is suppressed because setLayerType is only called behind the API 11 check.
      */
     @SuppressLint("NewApi")
-	public void initUI(Context context, int borderColor, SettingsConstants.SeparatorType spearatorType, int separatorColor) 
+	public void initUI(Context context, int borderColor, SettingsConstants.SeparatorType separatorType, int separatorColor) 
     {
     	mLeftBorder = (View) findViewById(R.id.border_left);
     	mTopBorder = (View) findViewById(R.id.border_top);
@@ -52,7 +52,7 @@ public class CommonCell extends LinearLayout
         mRightBorder.setBackgroundColor(borderColor);
         mBottomBorder.setBackgroundColor(borderColor);
         
-        Drawable listSeparator = UiUtils.getListSeparator(context, spearatorType, separatorColor);
+        Drawable listSeparator = UiUtils.getListSeparator(context, separatorType, separatorColor);
         // setLayerType does not exist below API 11. From API 11 on, the divider is drawn in a
         // software layer.
         if (Utils.hasHoneycomb_API11()) {
@@ -130,12 +130,12 @@ public class CommonCell extends LinearLayout
      * The section's left and right margins are applied to the inner root container. Top and bottom
      * margins are always 0. The cast requires the root container's parent to be a LinearLayout.
      */
-    public void initUI(Context context, int borderColor, SettingsConstants.SeparatorType spearatorType, int separatorColor, String sections, int backgroundColor) 
+    public void initUI(Context context, int borderColor, SettingsConstants.SeparatorType separatorType, int separatorColor, String sectionId, int backgroundColor) 
     {
-    	initUI(context, borderColor, spearatorType, separatorColor);
+    	initUI(context, borderColor, separatorType, separatorColor);
     	
-    	int marginleft = Settings.getGbsettingsSectionsMarginLeft(sections,true);
-		int marginright =Settings.getGbsettingsSectionsMarginRight(sections,true);
+    	int marginleft = Settings.getGbsettingsSectionsMarginLeft(sectionId,true);
+		int marginright =Settings.getGbsettingsSectionsMarginRight(sectionId,true);
 		
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)rootView.getLayoutParams();
 	    params.setMargins(marginleft,0, marginright, 0);

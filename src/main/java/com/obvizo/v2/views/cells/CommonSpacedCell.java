@@ -42,7 +42,7 @@ public class CommonSpacedCell extends LinearLayout
      * padding.
      */
     @SuppressLint("NewApi")
-	public void initUI(Context context, int borderColor, SettingsConstants.SeparatorType spearatorType, int separatorColor, int cellSpace) 
+	public void initUI(Context context, int borderColor, SettingsConstants.SeparatorType separatorType, int separatorColor, int cellSpace) 
     {
     	mLeftBorder = (View) findViewById(R.id.border_left);
     	mTopBorder = (View) findViewById(R.id.border_top);
@@ -55,7 +55,7 @@ public class CommonSpacedCell extends LinearLayout
         mRightBorder.setBackgroundColor(borderColor);
         mBottomBorder.setBackgroundColor(borderColor);
         
-        Drawable listSeparator = UiUtils.getListSeparator(context, spearatorType, separatorColor);
+        Drawable listSeparator = UiUtils.getListSeparator(context, separatorType, separatorColor);
         if (Utils.hasHoneycomb_API11()) {
         	mDivider.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -126,13 +126,13 @@ public class CommonSpacedCell extends LinearLayout
      * The section margins go on the root container inside the linear_spaced frame. This is why its
      * params are cast to FrameLayout.LayoutParams rather than LinearLayout ones.
      */
-    public void initUI(Context context, int borderColor, SettingsConstants.SeparatorType spearatorType, int separatorColor, String sections, int backgroundColor, int cellSpace) 
+    public void initUI(Context context, int borderColor, SettingsConstants.SeparatorType separatorType, int separatorColor, String sectionId, int backgroundColor, int cellSpace) 
     {
     	
-    	initUI(context, borderColor, spearatorType, separatorColor, cellSpace);
+    	initUI(context, borderColor, separatorType, separatorColor, cellSpace);
     	
-    	int marginleft = Settings.getGbsettingsSectionsMarginLeft(sections,true);
-		int marginright =Settings.getGbsettingsSectionsMarginRight(sections,true);
+    	int marginleft = Settings.getGbsettingsSectionsMarginLeft(sectionId,true);
+		int marginright =Settings.getGbsettingsSectionsMarginRight(sectionId,true);
 		
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)rootView.getLayoutParams();
 	    params.setMargins(marginleft,0, marginright, 0);

@@ -79,7 +79,7 @@ public class FacebookListClassicVideoCell extends CommonSpacedCell
 
 		// Stretching is turned off, so a small preview keeps its size but never goes below the
 		// minimum width set next.
-		mImage.setAllowStrech(false);
+		mImage.setAllowStretch(false);
 		mImage.setMinWidth(GBApplication.getAppResources().getDimensionPixelSize(R.dimen.listphotos_defaultphoto_minwidth)); // same min width as the default photo in photo lists
 
 		mImage.setOnClickListener(new OnClickListener() {

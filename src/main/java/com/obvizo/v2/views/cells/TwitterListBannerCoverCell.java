@@ -100,7 +100,7 @@ public class TwitterListBannerCoverCell extends CommonCell implements TwitterSha
 		// with 4 px padding gives a 32 px square. setCompoundDrawables needs these explicit
 		// bounds.
 		int padding = getResources().getDimensionPixelSize(R.dimen.small_padding);
-		int drawabledSize = getResources().getDimensionPixelSize(R.dimen.well_done_picture_size) - (padding*2);
+		int drawableSize = getResources().getDimensionPixelSize(R.dimen.well_done_picture_size) - (padding*2);
 				
 		Drawable normalDrawable  = new BitmapDrawable(getResources(), UiUtils.createTexturedOrColoredBitmap(
 				     DataManager.instance().getBitmapFromResources(R.drawable.twitter), null, mOffTextColor));
@@ -114,7 +114,7 @@ public class TwitterListBannerCoverCell extends CommonCell implements TwitterSha
 	    // setTwitterButtonUIState toggles it.
 	    stateListDrawable.addState(new int[] { -android.R.attr.state_selected}, normalDrawable );
 	    stateListDrawable.addState(new int[] { android.R.attr.state_selected }, selectedDrawable);
-        stateListDrawable.setBounds(0, 0, drawabledSize, drawabledSize);
+        stateListDrawable.setBounds(0, 0, drawableSize, drawableSize);
         followButton.setCompoundDrawables(stateListDrawable, null, null, null);
       
 
@@ -207,7 +207,7 @@ public class TwitterListBannerCoverCell extends CommonCell implements TwitterSha
 	}
 	
 	@Override
-	public void tweetSuccessfull() {
+	public void tweetSuccessful() {
 		// don't care on this cell
 	}
 	
@@ -230,7 +230,7 @@ public class TwitterListBannerCoverCell extends CommonCell implements TwitterSha
 	
 	/**
 	 * Second step of a click: the queried state goes unchanged to setFollow. The result arrives in
-	 * followSuccessfull or followError.
+	 * followSuccessful or followError.
 	 */
 	@Override
 	public void isFollow(boolean isFollow) {
@@ -250,9 +250,9 @@ public class TwitterListBannerCoverCell extends CommonCell implements TwitterSha
 	}
 
 	@Override
-	public void followSuccessfull(boolean isFollow) {
+	public void followSuccessful(boolean isFollow) {
 		// Shows the reported state and accepts clicks again.
-		GBLog.i(TAG, "followSuccessfull");
+		GBLog.i(TAG, "followSuccessful");
 		setTwitterButtonUIState(isFollow);
 		isFollowInSetting = false;
 

@@ -25,7 +25,7 @@ import com.obvizo.v2.views.MeasurableTextView;
  * text over an image, and color mode uses a plain colored block. It listens to text measurement so
  * the background views follow the text height.
  */
-public class VideoListMinimalCell extends CommonCell implements MeasurableTextView.OnMesureListener {
+public class VideoListMinimalCell extends CommonCell implements MeasurableTextView.OnMeasureListener {
 	
 	protected MeasurableTextView mTitle;
 	protected MeasurableTextView mSubtitle;
@@ -113,9 +113,9 @@ public class VideoListMinimalCell extends CommonCell implements MeasurableTextVi
 		mSubtitleFakeView.setBackgroundColor(subtitleBackgroundColor);
 		
 		// Once registered, every measurement resizes the matching background view through
-		// onMesuredHeight.
-		mTitle.setOnMesureListener(this);
-		mSubtitle.setOnMesureListener(this);
+		// onMeasuredHeight.
+		mTitle.setOnMeasureListener(this);
+		mSubtitle.setOnMeasureListener(this);
 		
 		String articleTitle;
 		if (uppercase)
@@ -206,7 +206,7 @@ public class VideoListMinimalCell extends CommonCell implements MeasurableTextVi
 	 * MeasurableTextView calls this after measuring the view with id viewId.
 	 */
 	@Override
-	public void onMesuredHeight(int mesuredHeight, int viewId) {
-		setFakeViewHeight(viewId, mesuredHeight);
+	public void onMeasuredHeight(int measuredHeight, int viewId) {
+		setFakeViewHeight(viewId, measuredHeight);
 	}
 }

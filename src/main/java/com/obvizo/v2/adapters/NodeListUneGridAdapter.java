@@ -147,10 +147,10 @@ public class NodeListUneGridAdapter extends BaseAdapter {
                 String title = Settings.getGbsettingsSectionsTitle(target);
                 String subtitle = Settings.getGbsettingsSectionsSubTitle(target);
                 String imageUrl = Settings.getGbsettingsSectionsIconImageImageUrl(target);
-                int mUneImageColor = Settings.getGbsettingsSectionsIconNormalcolor(target);
-                String mUneImageTexture = Settings.getGbsettingsSectionsIconNormaltextureImageurl(target);
+                int uneImageColor = Settings.getGbsettingsSectionsIconNormalcolor(target);
+                String uneImageTexture = Settings.getGbsettingsSectionsIconNormaltextureImageurl(target);
                 ((NodeListUneGridCoverCell)v).refresh(title, subtitle, 
-                        imageUrlBackground, imageUrl, mUneImageColor, mUneImageTexture, target, itemPosition != 0);
+                        imageUrlBackground, imageUrl, uneImageColor, uneImageTexture, target, itemPosition != 0);
                 ((NodeListUneGridCoverCell)v).showBorders(false, false, false, itemPosition == 0 && getCount() > 2);
             }
             
@@ -162,16 +162,16 @@ public class NodeListUneGridAdapter extends BaseAdapter {
                 String title1 = Settings.getGbsettingsSectionsTitle(target1);
                 String imageUrlBackground1 = listImageUrl[pos];
                 String imageUrl1 = Settings.getGbsettingsSectionsIconImageImageUrl(target1);
-                int mUneImageColor1 = Settings.getGbsettingsSectionsIconNormalcolor(target1);
-                String mUneImageTexture1 = Settings.getGbsettingsSectionsIconNormaltextureImageurl(target1);
+                int uneImageColor1 = Settings.getGbsettingsSectionsIconNormalcolor(target1);
+                String uneImageTexture1 = Settings.getGbsettingsSectionsIconNormaltextureImageurl(target1);
                 
                 int pos2 = pos + 1;
                 String target2 = null;
                 String title2 = null;
                 String imageUrlBackground2 = null;
                 String imageUrl2 = null;
-                int mUneImageColor2 = 0;
-                String mUneImageTexture2 = null;
+                int uneImageColor2 = 0;
+                String uneImageTexture2 = null;
                 // On a type 2 row the second index would be one past the last target (4 targets,
                 // row 2: pos2 = 4), so the second slot stays null and 0.
                 if (getItemViewType(position) != 2) {
@@ -179,12 +179,12 @@ public class NodeListUneGridAdapter extends BaseAdapter {
                     title2 = Settings.getGbsettingsSectionsTitle(target2);
                     imageUrlBackground2 = listImageUrl[pos2];
                     imageUrl2 = Settings.getGbsettingsSectionsIconImageImageUrl(target2);
-                    mUneImageColor2 = Settings.getGbsettingsSectionsIconNormalcolor(target2);
-                    mUneImageTexture2 = Settings.getGbsettingsSectionsIconNormaltextureImageurl(target2);
+                    uneImageColor2 = Settings.getGbsettingsSectionsIconNormalcolor(target2);
+                    uneImageTexture2 = Settings.getGbsettingsSectionsIconNormaltextureImageurl(target2);
                 }
                 
-                ((NodeListUneGridCell)v).refresh(title1, imageUrlBackground1, imageUrl1, mUneImageColor1, mUneImageTexture1,
-                        title2, imageUrlBackground2, imageUrl2, mUneImageColor2, mUneImageTexture2,
+                ((NodeListUneGridCell)v).refresh(title1, imageUrlBackground1, imageUrl1, uneImageColor1, uneImageTexture1,
+                        title2, imageUrlBackground2, imageUrl2, uneImageColor2, uneImageTexture2,
                         target1, target2);
                 ((NodeListUneGridCell)v).showBorders(false, true, false, position != getCount() - 1);
             }

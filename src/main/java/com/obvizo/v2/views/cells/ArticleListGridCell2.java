@@ -52,8 +52,7 @@ public class ArticleListGridCell2 extends CommonCell {
 		int cellHeight = c.getResources().getDimensionPixelSize(showThumb ? R.dimen.grid_cell_height_thumb : R.dimen.grid_cell_height_no_thumb);
 		// The row fills the list width. Its height is a fixed dimension picked by showThumb, not
 		// measured from the text.
-		android.widget.AbsListView.LayoutParams lpGlobal = new android.widget.AbsListView.LayoutParams(android.widget.AbsListView.LayoutParams.MATCH_PARENT, cellHeight);
-		setLayoutParams(lpGlobal);
+		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, cellHeight));
 		
 		LinearLayout ll = new LinearLayout(c);
 		ll.setOrientation(LinearLayout.HORIZONTAL);

@@ -222,8 +222,7 @@ public class BookmarkListClassicCell extends CommonCell
             url = ((GBArticle) item).getThumbnail();
         }
         else if (item instanceof GBPhoto) {
-        	GBPhoto photo = ((GBPhoto)item);
-            url = photo.getPhotoImage().getUrl();
+            url = ((GBPhoto) item).getPhotoImage().getUrl();
     		mIconLogo.setImageResource(R.drawable.gb_bookmark_icon_photo);
         }
         else if (item instanceof GBVideo) {

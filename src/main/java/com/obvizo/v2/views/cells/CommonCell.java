@@ -41,10 +41,10 @@ public class CommonCell extends LinearLayout
     @SuppressLint("NewApi")
 	public void initUI(Context context, int borderColor, SettingsConstants.SeparatorType separatorType, int separatorColor) 
     {
-    	mLeftBorder = (View) findViewById(R.id.border_left);
-    	mTopBorder = (View) findViewById(R.id.border_top);
-        mRightBorder = (View) findViewById(R.id.border_right);
-        mBottomBorder = (View) findViewById(R.id.border_bottom);
+    	mLeftBorder = findViewById(R.id.border_left);
+    	mTopBorder = findViewById(R.id.border_top);
+        mRightBorder = findViewById(R.id.border_right);
+        mBottomBorder = findViewById(R.id.border_bottom);
         mDivider = (ImageView) findViewById(R.id.divider);
         
         mLeftBorder.setBackgroundColor(borderColor);
@@ -101,7 +101,7 @@ public class CommonCell extends LinearLayout
         // The shared frame is inflated into this view. Subclass constructors rely on mContent and
         // content_container existing once super() returns.
         LayoutInflater.from(context).inflate(R.layout.cell_common, this, true);
-        rootView = (LinearLayout) findViewById(R.id.rootcontainer);
+        rootView = findViewById(R.id.rootcontainer);
         mContent = (RelativeLayout) findViewById(R.id.content_container);
     }
 
@@ -111,7 +111,7 @@ public class CommonCell extends LinearLayout
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.cell_common, this, true);
-        rootView = (LinearLayout) findViewById(R.id.rootcontainer);
+        rootView = findViewById(R.id.rootcontainer);
         mContent = (RelativeLayout) findViewById(R.id.content_container);
         
     }
@@ -122,7 +122,7 @@ public class CommonCell extends LinearLayout
         super(context);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.cell_common, this, true);
-        rootView = (LinearLayout) findViewById(R.id.rootcontainer);
+        rootView = findViewById(R.id.rootcontainer);
         mContent = (RelativeLayout) findViewById(R.id.content_container);
     }
     

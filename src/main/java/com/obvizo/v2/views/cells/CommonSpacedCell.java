@@ -44,10 +44,10 @@ public class CommonSpacedCell extends LinearLayout
     @SuppressLint("NewApi")
 	public void initUI(Context context, int borderColor, SettingsConstants.SeparatorType separatorType, int separatorColor, int cellSpace) 
     {
-    	mLeftBorder = (View) findViewById(R.id.border_left);
-    	mTopBorder = (View) findViewById(R.id.border_top);
-        mRightBorder = (View) findViewById(R.id.border_right);
-        mBottomBorder = (View) findViewById(R.id.border_bottom);
+    	mLeftBorder = findViewById(R.id.border_left);
+    	mTopBorder = findViewById(R.id.border_top);
+        mRightBorder = findViewById(R.id.border_right);
+        mBottomBorder = findViewById(R.id.border_bottom);
         mDivider = (ImageView) findViewById(R.id.divider);
         
         mLeftBorder.setBackgroundColor(borderColor);
@@ -95,9 +95,9 @@ public class CommonSpacedCell extends LinearLayout
         // Unlike CommonCell, the root container here sits inside the linear_spaced FrameLayout.
         // The spacing is applied as padding on that outer frame.
         LayoutInflater.from(context).inflate(R.layout.cell_common_spaced, this, true);
-        rootView = (LinearLayout) findViewById(R.id.rootcontainer);
+        rootView = findViewById(R.id.rootcontainer);
         mContent = (RelativeLayout) findViewById(R.id.content_container);
-        rootViewWithSpace = (FrameLayout) findViewById(R.id.linear_spaced);
+        rootViewWithSpace = findViewById(R.id.linear_spaced);
     }
 
     /** Constructor for intern use only. */
@@ -106,9 +106,9 @@ public class CommonSpacedCell extends LinearLayout
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.cell_common_spaced, this, true);
-        rootView = (LinearLayout) findViewById(R.id.rootcontainer);
+        rootView = findViewById(R.id.rootcontainer);
         mContent = (RelativeLayout) findViewById(R.id.content_container);
-        rootViewWithSpace = (FrameLayout) findViewById(R.id.linear_spaced);       
+        rootViewWithSpace = findViewById(R.id.linear_spaced);       
     }
 
     /** Constructor for intern use only. */
@@ -117,9 +117,9 @@ public class CommonSpacedCell extends LinearLayout
         super(context);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.cell_common_spaced, this, true);
-        rootView = (LinearLayout) findViewById(R.id.rootcontainer);
+        rootView = findViewById(R.id.rootcontainer);
         mContent = (RelativeLayout) findViewById(R.id.content_container);
-        rootViewWithSpace = (FrameLayout) findViewById(R.id.linear_spaced);
+        rootViewWithSpace = findViewById(R.id.linear_spaced);
     }
     
     /**

@@ -27,11 +27,11 @@ public class GridHomeCell extends CommonCell{
 	 */
 	public GridHomeCell(Context context){
 		super(context);	
-		ViewGroup mRoot = (ViewGroup) findViewById(R.id.root);
+		ViewGroup root = (ViewGroup) findViewById(R.id.root);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// Attach the grid cell layout under the root view from CommonCell, so the title and icon
 		// views looked up in initUI exist right after construction.
-		inflater.inflate(R.layout.grid_home_cell, mRoot, true);
+		inflater.inflate(R.layout.grid_home_cell, root, true);
 	}
 	
 	/**
@@ -50,10 +50,10 @@ public class GridHomeCell extends CommonCell{
 
 		//Icon texture
 		Bitmap texture = null;
-		String textureName = Settings.getGbsettingsRootGridSectionparamsIcontextureImageurl(sectionId);
+		String textureUrl = Settings.getGbsettingsRootGridSectionparamsIcontextureImageurl(sectionId);
 		// The texture is optional. Without a texture URL it stays null and is passed on as null.
-		if(textureName != null){
-			texture = DataManager.instance().getSettingsBitmap(textureName);
+		if(textureUrl != null){
+			texture = DataManager.instance().getSettingsBitmap(textureUrl);
 		}
 
 		//Icon "onColor"

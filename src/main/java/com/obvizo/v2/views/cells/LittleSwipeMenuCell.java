@@ -139,11 +139,11 @@ public class LittleSwipeMenuCell extends CommonCell {
 	private void init(Context context) {
 
 		//Get the reference to the layout root element
-		ViewGroup mRoot = (ViewGroup) findViewById(R.id.root);
+		ViewGroup root = (ViewGroup) findViewById(R.id.root);
 
 		//Inflate the new layout
 		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.swipe_left_menu_cell, mRoot, true);
+		inflater.inflate(R.layout.swipe_left_menu_cell, root, true);
 	}
 
 }

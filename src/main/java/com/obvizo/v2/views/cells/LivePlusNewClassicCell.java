@@ -51,9 +51,9 @@ public class LivePlusNewClassicCell extends RelativeLayout {
 			String imageUrl) {
 		
 		//Inflate the cell
-		LayoutInflater mInflater = LayoutInflater.from(getContext());
+		LayoutInflater inflater = LayoutInflater.from(getContext());
 		// Inflates into this view on every call, so call it once per cell.
-		mInflater.inflate(R.layout.cell_live_plus_newclassic_infos, this, true);
+		inflater.inflate(R.layout.cell_live_plus_newclassic_infos, this, true);
 		
 		//Set the background color of the cell
 		View imageContainer = findViewById(R.id.image_container);
@@ -74,10 +74,10 @@ public class LivePlusNewClassicCell extends RelativeLayout {
 		
 		
 		//Go with a %opacity of the foreground color for the circles
-		int opacitySmall = UiUtils.addOpacity(iconForegroundColor, 0.15f);
+		int smallCircleColor = UiUtils.addOpacity(iconForegroundColor, 0.15f);
 		// The two circle colors are the foreground color at 15% and 40% opacity.
-		int opacityLarge = UiUtils.addOpacity(iconForegroundColor, 0.4f);
-		mProgressCircle.initUI(opacitySmall, opacityLarge, iconForegroundColor, getResources().getDimensionPixelSize(R.dimen.livepl_newclassic_circle_thickness));
+		int largeCircleColor = UiUtils.addOpacity(iconForegroundColor, 0.4f);
+		mProgressCircle.initUI(smallCircleColor, largeCircleColor, iconForegroundColor, getResources().getDimensionPixelSize(R.dimen.livepl_newclassic_circle_thickness));
 
 		//Live+ New Classic layout must be reduced if screen is not large enough
 		boolean needClassicLightSmallDesign = false;
@@ -103,19 +103,19 @@ public class LivePlusNewClassicCell extends RelativeLayout {
 			textView.setTypeface(countTypeface);
 			textView.setTextSize(countSize);
 
-			RoundedImageView mImage = (RoundedImageView) findViewById(R.id.live_plus_lwtp_image);
-			mImage.setImageRadius(1.0f);
-			mImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			RoundedImageView image = (RoundedImageView) findViewById(R.id.live_plus_lwtp_image);
+			image.setImageRadius(1.0f);
+			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			
 			if (needClassicLightSmallDesign) {
 				int imageSize = getResources().getDimensionPixelSize(R.dimen.cell_livenewclassiclight_height_small);
-				RelativeLayout.LayoutParams rml = (RelativeLayout.LayoutParams) mImage.getLayoutParams();
+				RelativeLayout.LayoutParams rml = (RelativeLayout.LayoutParams) image.getLayoutParams();
 				rml.height = imageSize;
 				rml.width = imageSize;
-				mImage.setLayoutParams(rml);
+				image.setLayoutParams(rml);
 			}
 			
-			DataManager.instance().loadItemImage(singleItem.getSongImage(), mImage,
+			DataManager.instance().loadItemImage(singleItem.getSongImage(), image,
 					DataManager.instance().getSettingsBitmap(imageUrl), true, false, false);
 		}
 	}

@@ -48,11 +48,11 @@ public class NodeListUneGridCell extends CommonCell{
 	 * item keeps earlier content there. In full-width mode cellDx is never created, so targetDx
 	 * must be null.
 	 */
-	public void refresh(String titleSx, String imageUrlBackgroundSx, String imageUrlSx, int mUneImageColorSx, String mUneImageTextureSx, String titleDx, String imageUrlBackgroundDx, String imageUrlDx, int mUneImageColorDx, String mUneImageTextureDx, String targetSx, String targetDx) {
+	public void refresh(String titleSx, String imageUrlBackgroundSx, String imageUrlSx, int uneImageColorSx, String uneImageTextureSx, String titleDx, String imageUrlBackgroundDx, String imageUrlDx, int uneImageColorDx, String uneImageTextureDx, String targetSx, String targetDx) {
 		
-		cellSx.refresh(titleSx, imageUrlBackgroundSx, imageUrlSx, mUneImageColorSx, mUneImageTextureSx, targetSx);
+		cellSx.refresh(titleSx, imageUrlBackgroundSx, imageUrlSx, uneImageColorSx, uneImageTextureSx, targetSx);
 		if(targetDx != null)
-			cellDx.refresh(titleDx, imageUrlBackgroundDx, imageUrlDx, mUneImageColorDx, mUneImageTextureDx, targetDx);
+			cellDx.refresh(titleDx, imageUrlBackgroundDx, imageUrlDx, uneImageColorDx, uneImageTextureDx, targetDx);
 	
 	}
 	
@@ -63,7 +63,7 @@ public class NodeListUneGridCell extends CommonCell{
 		
 		sxLayout = (FrameLayout)findViewById(R.id.sx_layout);
 		dxLayout = (FrameLayout)findViewById(R.id.dx_layout);
-		View separator = (View)findViewById(R.id.separator);
+		View separator = findViewById(R.id.separator);
 		separator.setBackgroundColor(separatorcolor);
 		
 		// cellSx is created in both modes. cellDx is created only for the split row.

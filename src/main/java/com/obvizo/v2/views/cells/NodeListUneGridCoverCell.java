@@ -65,7 +65,7 @@ public class NodeListUneGridCoverCell extends CommonCell{
 	}
 
 	@SuppressLint("NewApi")
-	public void refresh(String title, String subTitle, String imageUrlBackground, String imageUrl, int mUneImageColor, String mUneImageTexture, String target, boolean isLast) {
+	public void refresh(String title, String subTitle, String imageUrlBackground, String imageUrl, int uneImageColor, String uneImageTexture, String target, boolean isLast) {
 		this.title.setText(title);
 		this.subTitle.setText(subTitle);
 
@@ -81,21 +81,19 @@ public class NodeListUneGridCoverCell extends CommonCell{
 			// with newHeightImage 49 gets a width of 98.
 			float heightOriginal = drawable.getIntrinsicHeight();
 			float widthOriginal = drawable.getIntrinsicWidth();
-			float newHeight = newHeightImage;
-			float newWidth = (int) (widthOriginal / heightOriginal * newHeight);
-			layoutParams.height = (int) newHeight;
-			layoutParams.width = (int) newWidth;
+			layoutParams.height = newHeightImage;
+			layoutParams.width = (int) (widthOriginal / heightOriginal * newHeightImage);
 			// Only a left margin is set. The others are zeroed.
 			layoutParams.setMargins(getResources().getDimensionPixelOffset(R.dimen.grid_une_margin_img), 0, 0, 0);
 			icon.setLayoutParams(layoutParams);
 			
 			// Only with a texture is the composed bitmap set as the icon's background. Without
-			// one, mUneImageColor is not used.
-			if((mUneImageTexture != null) && (!"".equals(mUneImageTexture))){
+			// one, uneImageColor is not used.
+			if((uneImageTexture != null) && (!"".equals(uneImageTexture))){
 
 				Bitmap roundImage = DataManager.instance().getSettingsBitmap(imageUrl);
-				Bitmap texture = DataManager.instance().getSettingsBitmap(mUneImageTexture);
-				Bitmap bitmap = UiUtils.createTexturedOrColoredBitmap(roundImage, texture, mUneImageColor);
+				Bitmap texture = DataManager.instance().getSettingsBitmap(uneImageTexture);
+				Bitmap bitmap = UiUtils.createTexturedOrColoredBitmap(roundImage, texture, uneImageColor);
 				Drawable d = new BitmapDrawable(getResources(), bitmap );
 				// setBackground exists from API 16. Older versions use setBackgroundDrawable.
 				if(Utils.hasJellyBean_API16())icon.setBackground(d);
@@ -132,7 +130,7 @@ public class NodeListUneGridCoverCell extends CommonCell{
 		subTitle = (TextView)findViewById(R.id.sub_title);
 		icon = (ImageView)findViewById(R.id.iconimageview);
 		background = (ImageView) findViewById(R.id.background);
-		overlay = (View) findViewById(R.id.overlay);
+		overlay = findViewById(R.id.overlay);
 		
 		// Blur region as fractions of the image: full width, starting at 67% of the height and
 		// covering the bottom 33%.

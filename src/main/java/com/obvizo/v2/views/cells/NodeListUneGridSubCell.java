@@ -59,7 +59,7 @@ public class NodeListUneGridSubCell extends RelativeLayout {
 	private int newHeightIcon;
 	
 	@SuppressLint("NewApi")
-	public void refresh(final String titleS, final String backgroundUrl, final String iconUrl, final int mUneImageColor, final String texture, final String target) {
+	public void refresh(final String titleS, final String backgroundUrl, final String iconUrl, final int uneImageColor, final String texture, final String target) {
 		title.setText(titleS);
 		if (backgroundUrl != null && !"".equals(backgroundUrl)){
 			Drawable bmp = DataManager.instance().getSettingsDrawableWithBlur(backgroundUrl, radiusBlur, blurXInitPerc, blurYInitPerc, 
@@ -73,12 +73,10 @@ public class NodeListUneGridSubCell extends RelativeLayout {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
 			float heightOriginal = dr. getIntrinsicHeight();
 			float widthOriginal = dr.getIntrinsicWidth();
-			float newHeight = newHeightIcon;
 			// Scales the icon to the fixed height and keeps its aspect ratio. With heightCell 300,
 			// newHeightIcon is 45, so a 200x100 icon becomes 90x45.
-			float newWidth = (int) (widthOriginal / heightOriginal * newHeight); 
-			params.height = (int)newHeight;
-			params.width = (int)newWidth;
+			params.height = newHeightIcon;
+			params.width = (int) (widthOriginal / heightOriginal * newHeightIcon);
 			image.setLayoutParams(params);
 			
 			// The textured or colored copy is set as the view's background, behind the drawable
@@ -86,7 +84,7 @@ public class NodeListUneGridSubCell extends RelativeLayout {
 			if (texture != null && !"".equals(texture)){
 				Bitmap bmpIcon = DataManager.instance().getSettingsBitmap(iconUrl);
 				Bitmap bmpTexture = DataManager.instance().getSettingsBitmap(texture);
-				Bitmap bmp = UiUtils.createTexturedOrColoredBitmap(bmpIcon, bmpTexture, mUneImageColor);
+				Bitmap bmp = UiUtils.createTexturedOrColoredBitmap(bmpIcon, bmpTexture, uneImageColor);
 				Drawable bmpDrawable = new BitmapDrawable(getResources(), bmp);
 				// setBackground exists only from API 16, so older devices take the
 				// setBackgroundDrawable branch.
@@ -130,7 +128,6 @@ public class NodeListUneGridSubCell extends RelativeLayout {
 		blurHeightPerc=0.3;
 		radiusBlur=20;
 		heightCell=getResources().getDimensionPixelSize(R.dimen.node_une_grid_cell_height);
-		getResources().getDimensionPixelSize(R.dimen.node_une_grid_logo_max_height);
 		
 		title.setTextColor(titleFontColor);
 		title.setTypeface(titleFont);

@@ -91,7 +91,6 @@ public class NodeListVisuelsCell extends CommonCell {
 		title.setTypeface(titleFont);
 		title.setTextSize(titleFontSize);
 		
-		//Ajout de la logique height title
 		RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) title.getLayoutParams();
 		// The title and the overlay both take the height of the blurred band. A 200 px cell height
 		// gives 50 px.

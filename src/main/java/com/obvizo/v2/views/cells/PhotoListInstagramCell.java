@@ -52,8 +52,8 @@ public class PhotoListInstagramCell extends CommonCell implements AbstractToolba
 	}
 
 	@Override
-	public void notifyToolbarButtonClicked(CommonToolbarItem i) {
-		switch (i.getType()) {
+	public void notifyToolbarButtonClicked(CommonToolbarItem item) {
+		switch (item.getType()) {
 		case SHARE:
 			SharingManagerActivity.startActivity(mActivity, mSectionId, mCurrentPhoto.getContent(), mCurrentPhoto.getUrl(), mCurrentPhoto.getId());
 			break;
@@ -63,7 +63,7 @@ public class PhotoListInstagramCell extends CommonCell implements AbstractToolba
 		case FAVORITE:
 			// A selected item means the photo is already a favorite. Clicking it removes the
 			// favorite. Clicking an unselected item adds one and records the favorite in stats.
-			if (i.isSelected()) {
+			if (item.isSelected()) {
 				DataManager.instance().deleteFavorite(mCurrentPhoto);
 			}
 			else {
@@ -72,13 +72,11 @@ public class PhotoListInstagramCell extends CommonCell implements AbstractToolba
 			}
 			// The selection is read back from DataManager, so the button shows the stored state
 			// instead of a blind toggle.
-			i.setSelected(DataManager.instance().isFavorite(mCurrentPhoto));
+			item.setSelected(DataManager.instance().isFavorite(mCurrentPhoto));
 			break;
 		default:
 			break;
 		}
 	}
 
-	int i = 0;
-	
 }

@@ -111,7 +111,7 @@ public class PhotoListInstagramNewCell extends CommonSpacedCell implements Abstr
 	
 	public void refresh(GBPhoto photo, Bitmap defaultIcon, Activity activity, int cellPosition, boolean isToolbarShown) {
 		mCurrentPhoto = photo;
-		GBLog.d(null, "!!! " + i++);
+		GBLog.d(null, "!!! " + mRefreshCount++);
 		DataManager.instance().loadItemImage(mCurrentPhoto.getPhotoImage().getUrl(), mIcon, defaultIcon, false, true, false);
 		// A null or empty title uses GONE, so the title takes no space. Otherwise it is made
 		// visible again, because the cell may be reused.
@@ -166,8 +166,8 @@ public class PhotoListInstagramNewCell extends CommonSpacedCell implements Abstr
     }
 	
 	@Override
-	public void notifyToolbarButtonClicked(CommonToolbarItem i) {
-		switch (i.getType()) {
+	public void notifyToolbarButtonClicked(CommonToolbarItem item) {
+		switch (item.getType()) {
 		case SHARE:
 			SharingManagerActivity.startActivity(mActivity, mSectionId, mCurrentPhoto.getContent(), mCurrentPhoto.getUrl(), mCurrentPhoto.getId());
 			break;
@@ -175,20 +175,20 @@ public class PhotoListInstagramNewCell extends CommonSpacedCell implements Abstr
 			CommentListActivity.startActivity(mActivity, mSectionId, mCurrentPhoto.getCommentsUrl(), mCurrentPhoto.getCommentsPostUrl(), mCurrentPhoto.getId(), mCurrentPhoto.getTitle());				
 			break;
 		case FAVORITE:
-			if (i.isSelected()) {
+			if (item.isSelected()) {
 				DataManager.instance().deleteFavorite(mCurrentPhoto);
 			}
 			else {
 				DataManager.instance().addFavorite(mCurrentPhoto, mSectionId);
 				GBApplication.mStatsManager.trackItemFavorite(mCurrentPhoto, mSectionId, mCurrentPhoto.getUrlPhoto());
 			}
-			i.setSelected(DataManager.instance().isFavorite(mCurrentPhoto));
+			item.setSelected(DataManager.instance().isFavorite(mCurrentPhoto));
 			break;
 		default:
 			break;
 		}
 	}
 
-	int i = 0;
+	int mRefreshCount = 0;
 	
 }

@@ -104,8 +104,7 @@ public class SoundPodcastListClassicCell extends CommonCell {
         mShowInfos = showInfos;
         mCesureOffset = cesureOffset;
 		
-		ViewGroup.LayoutParams params;
-		params = mIcon.getLayoutParams();
+		ViewGroup.LayoutParams params = mIcon.getLayoutParams();
 
 		// A format other than SQUARE or WIDE keeps the layout's own size. Hiding the container
 		// instead of the icon removes the whole slot from the row.

@@ -104,8 +104,7 @@ public class VideoListGridUneCell1 extends CommonSpacedCell {
 			// Height is width times 9/16. For example, a 1080 px screen with paddingHorizontal 24
 			// and a cell padding of 16 gives 1080 - 80 = 1000 px wide and 562 px high, truncated
 			// by the int cast.
-			float p = iconWidth * 0.5625f;
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(iconWidth, (int) p);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(iconWidth, (int) (iconWidth * 0.5625f));
 			rlIcon.setLayoutParams(params);
 		
 			rlIcon.setVisibility(View.VISIBLE);

@@ -233,8 +233,7 @@ public class VideoListGridUneCell2 extends CommonSpacedCell {
 				// gives 1080 - 120 = 960, and (960 - 16) / 2 = 472 px wide.
 				width = (width - smallPadding)/ 2;
 				// The 9/16 ratio makes the 472 px example 265 px high after the int cast.
-				float p = width * 0.5625f;
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, (int)p);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, (int) (width * 0.5625f));
 				rlIcon.setLayoutParams(params);
 				
 				rlIcon.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class VideoListSlideshowCell1 extends CommonCell implements CustomViewPag
 
 	public void initUI(Context context, String pSectionId, Activity activity,
 			int borderColor, SettingsConstants.SeparatorType divider, int separatorColor,
-			boolean isUne, SlideshowListener pListener, FragmentManager pFragmentManager, SettingsConstants.VideoItem mVideoItem, int margin, int backgroundColor) {
+			boolean isUne, SlideshowListener pListener, FragmentManager pFragmentManager, SettingsConstants.VideoItem pVideoItem, int margin, int backgroundColor) {
 
 		super.initUI(context, borderColor, divider, separatorColor, pSectionId, backgroundColor);
 		disableCellMargins();

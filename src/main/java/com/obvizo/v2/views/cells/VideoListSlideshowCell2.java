@@ -51,7 +51,7 @@ public class VideoListSlideshowCell2 extends CommonCell {
 			int subtitleColor, int backgroundColor, 
 			SettingsConstants.ThumbFormat thumbFormat, SettingsConstants.ThumbPosition thumbPosition,
 			int dividerOffset, int borderColor, SettingsConstants.SeparatorType divider,
-			int separatorColor, SettingsConstants.VideoItem mItem, String sectionId, boolean isRtl) {
+			int separatorColor, SettingsConstants.VideoItem videoItem, String sectionId, boolean isRtl) {
 
 		super.initUI(context, borderColor, divider, separatorColor, sectionId, backgroundColor);
 		addCommonPadding();
@@ -106,7 +106,7 @@ public class VideoListSlideshowCell2 extends CommonCell {
 			rl_icon.setLayoutParams(params);
 
 			// Video play icon
-			switch (mItem) {
+			switch (videoItem) {
 				case CAMERA: 
 					findViewById((thumbPosition == SettingsConstants.ThumbPosition.LEFT) ? R.id.ll_cam_left : R.id.ll_cam_right).setVisibility(View.VISIBLE); 
 					break;

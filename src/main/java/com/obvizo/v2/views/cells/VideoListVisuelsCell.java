@@ -48,7 +48,7 @@ public class VideoListVisuelsCell extends CommonSpacedCell {
 	private View rlIcon;
 	public ImageView mIcon;
 
-	public void initUI(Context pContext,  Typeface pTitleTypeface, int pTitleSize, int pTitleColor, int pBackColor, int pBorderColor, SettingsConstants.SeparatorType pSeparatorType, int pSeparatorColor, SettingsConstants.VideoItem mVideoItem, int margin, String sectionId, boolean isRtl, int margin2) {
+	public void initUI(Context pContext,  Typeface pTitleTypeface, int pTitleSize, int pTitleColor, int pBackColor, int pBorderColor, SettingsConstants.SeparatorType pSeparatorType, int pSeparatorColor, SettingsConstants.VideoItem pVideoItem, int margin, String sectionId, boolean isRtl, int margin2) {
 
 		// margin2 goes to the spaced-cell base, while margin only sizes the visual.
 		super.initUI(pContext, pBorderColor, pSeparatorType, pSeparatorColor, sectionId, pBackColor, margin2);
@@ -71,7 +71,7 @@ public class VideoListVisuelsCell extends CommonSpacedCell {
 		arrow.setImageBitmap(UiUtils.createColoredBitmap(arrowImage, pBackColor));
 
 		// RelativeLayout
-		rlIcon = (View) findViewById(R.id.rl_icon);
+		rlIcon = findViewById(R.id.rl_icon);
 
 		Resources res = GBApplication.getAppResources();
 
@@ -87,7 +87,7 @@ public class VideoListVisuelsCell extends CommonSpacedCell {
 
 		// Exactly one badge is made visible. mDuration is assigned only for DURATION, so refresh
 		// leaves the time unset otherwise.
-		switch (mVideoItem) {
+		switch (pVideoItem) {
 		case CAMERA: 
 			findViewById(R.id.ll_cam).setVisibility(View.VISIBLE); 
 			break;

@@ -33,9 +33,7 @@ public abstract class NewSearchListAdapter extends BaseAdapter {
         // One extra row for the header, plus one for the search bar when it is enabled; e.g. 5
         // items with search on gives 7 rows.
         int c = mSearchMulticatListFragment.getmItemsList().size() + 1;
-        if(c > 0){
-            c += mSearchMulticatListFragment.mSearchEnabled == true ? 1 : 0;
-        }
+        c += mSearchMulticatListFragment.mSearchEnabled ? 1 : 0;
         return c;
     }
 

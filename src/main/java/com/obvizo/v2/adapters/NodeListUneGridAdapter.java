@@ -130,10 +130,10 @@ public class NodeListUneGridAdapter extends BaseAdapter {
                 }
             } else {
                 if (v == null) {
-                    // A recycled view always comes back for the same type, so a cell built as dead
+                    // A recycled view always comes back for the same type, so a cell built full width
                     // (the single-target last row) keeps fitting the rows it is reused for.
-                    boolean dead = getItemViewType(position) == 2;
-                    v = initCell(dead);
+                    boolean isFullWidth = getItemViewType(position) == 2;
+                    v = initCell(isFullWidth);
                 }
             }
             
@@ -206,10 +206,10 @@ public class NodeListUneGridAdapter extends BaseAdapter {
         return cell;
     }
     
-    private View initCell(boolean mIsDead) {
+    private View initCell(boolean isFullWidth) {
         NodeListUneGridCell cell = new NodeListUneGridCell(activity);
         cell.initUI(activity, mTitleTypeface, mTitleSize, mTitleColor, marginList, 
-                colorBlur, opacityBlur, mSeparatorType, mSeparatorColor, mIsDead, mIsRtl);
+                colorBlur, opacityBlur, mSeparatorType, mSeparatorColor, isFullWidth, mIsRtl);
         return cell;
     }
 

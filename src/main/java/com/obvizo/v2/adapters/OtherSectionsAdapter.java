@@ -51,11 +51,11 @@ public class OtherSectionsAdapter extends BaseAdapter {
         Drawable icon = DataManager.instance().getSettingsDrawable(Settings.getGbsettingsSectionsIconImageImageUrl(target));
         if (view == null) {
             Resources res = mActivity.getResources();
-            int separator = res.getColor(R.color.separator);
+            int separatorColor = res.getColor(R.color.separator);
             view = new TabbarRootOtherCell(mActivity);
             ((TabbarRootOtherCell) view).initUI(mActivity, icon, title, res.getColor(R.color.text_dark), 16,
-                    DataManager.instance().getTypeface(null), separator, SettingsConstants.SeparatorType.PLAIN, 0, 0, 0, 0,
-                    0, SettingsConstants.SeparatorType.PLAIN, separator);
+                    DataManager.instance().getTypeface(null), separatorColor, SettingsConstants.SeparatorType.PLAIN, 0, 0, 0, 0,
+                    0, SettingsConstants.SeparatorType.PLAIN, separatorColor);
         } else {
             ((TabbarRootOtherCell) view).refresh(title, icon);
         }

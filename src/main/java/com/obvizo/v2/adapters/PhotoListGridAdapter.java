@@ -45,7 +45,7 @@ public class PhotoListGridAdapter extends NewSearchListAdapter implements PhotoL
     public int getCount() {
        // ceil(n/4 + k) equals ceil(n/4) + k because k is whole. E.g. 9 photos with search gives
        // ceil(2.25 + 2) = 5 rows: header, search bar, and 3 photo rows.
-       return mSearchMulticatListFragment.mSearchEnabled ? (int) Math.ceil((float)mSearchMulticatListFragment.getmItemsList().size() / (float) 4 + 2) :(int) Math.ceil((float) mSearchMulticatListFragment.getmItemsList().size() / (float) 4 + 1);
+       return mSearchMulticatListFragment.mSearchEnabled ? (int) Math.ceil((float)mSearchMulticatListFragment.getmItemsList().size() / 4 + 2) :(int) Math.ceil((float) mSearchMulticatListFragment.getmItemsList().size() / 4 + 1);
     }
 
 
@@ -100,20 +100,20 @@ public class PhotoListGridAdapter extends NewSearchListAdapter implements PhotoL
               ((PhotoListClassicCell) v).setCustomPadding(commonPadding, cellulePhotosPosition == 0 ? commonPadding : 0, commonPadding, commonPadding);
 
               GBLog.d(null, "! POSITION = " + cellulePhotosPosition);
-              ((CommonCell)v).showBorders(true, cellulePhotosPosition == 0, true, position == getCount() - 1 ? true : false);
+              ((CommonCell)v).showBorders(true, cellulePhotosPosition == 0, true, position == getCount() - 1);
 
-              int a, b;
+              int from, to;
 
-              // Row r covers photos 4r to 4r+3. b is clamped, so the last row may be short: with 9
+              // Row r covers photos 4r to 4r+3. to is clamped, so the last row may be short: with 9
               // photos, row 2 takes the sublist 8..9.
-              a = cellulePhotosPosition * 4;
-              b = a + 4;
+              from = cellulePhotosPosition * 4;
+              to = from + 4;
 
-              if (mSearchMulticatListFragment.getmItemsList().size() <= b) {
-                 b = mSearchMulticatListFragment.getmItemsList().size();
+              if (mSearchMulticatListFragment.getmItemsList().size() <= to) {
+                 to = mSearchMulticatListFragment.getmItemsList().size();
               }
 
-              ((PhotoListClassicCell) v).refresh(mSearchMulticatListFragment.getmItemsList().subList(a, b), mDefaultIcon, cellulePhotosPosition);
+              ((PhotoListClassicCell) v).refresh(mSearchMulticatListFragment.getmItemsList().subList(from, to), mDefaultIcon, cellulePhotosPosition);
            }
         }
 

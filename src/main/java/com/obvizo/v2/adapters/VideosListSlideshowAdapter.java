@@ -10,7 +10,6 @@ import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchMulticatListFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.UiUtils;
 import com.obvizo.v2.views.cells.VideoListSlideshowCell1;
 import com.obvizo.v2.views.cells.VideoListSlideshowCell2;
@@ -99,18 +98,16 @@ public class VideosListSlideshowAdapter extends NewSearchListAdapter {
     // Get the number of cells in the listView
     @Override
     public int getCount() {
-        int retval;
         // Example: 5 items with search off gives 1 + (5 - 3) + 1 = 4 cells: the first cell, the
         // slideshow, then items 3 and 4. With 1 or 2 items there are only the first cell and the
         // slideshow.
         int nbCellsNext = mSearchMulticatListFragment.getmItemsList().size();
 
         int nbCells = 1;
-        // The literal 3 must match MAX_ARTICLES_IN_SLIDESHOW, or the per-item cells start at the
-        // wrong item. With 0 items this gives -1. The search cell raises that to 0, and the max
+        // With 0 items this gives -1. The search cell raises that to 0, and the max
         // below clamps the no-search case to 0, so an empty list shows no cells.
-        if (nbCellsNext == 0 || nbCellsNext >= 3) {
-            nbCells = nbCells + (nbCellsNext - 3) + 1;
+        if (nbCellsNext == 0 || nbCellsNext >= MAX_ARTICLES_IN_SLIDESHOW) {
+            nbCells = nbCells + (nbCellsNext - MAX_ARTICLES_IN_SLIDESHOW) + 1;
         }
         else {
             nbCells = nbCells + 1;
@@ -120,9 +117,7 @@ public class VideosListSlideshowAdapter extends NewSearchListAdapter {
             nbCells = nbCells + 1;
         }
 
-        retval = Math.max(nbCells, 0);
-
-        return retval;
+        return Math.max(nbCells, 0);
     }
 
     /**
@@ -246,7 +241,7 @@ public class VideosListSlideshowAdapter extends NewSearchListAdapter {
         }
         else if (convertView instanceof VideoListSlideshowCell2) {
             ((VideoListSlideshowCell2) convertView).refresh(
-                    (GBItem) mSearchMulticatListFragment.getmItemsList().get(
+                    mSearchMulticatListFragment.getmItemsList().get(
                             getCountSlideShow() + positionItems - 1),
                     mDefaultIcon);
             ((VideoListSlideshowCell2) convertView)

@@ -45,13 +45,13 @@ public class CircleBandItem extends Button {
 
         // ColorStateList takes the first matching state set: pressed or selected gives
         // textColorOn, and the empty set last is the fallback to textColorOff.
-        int[] pressed_selected = { android.R.attr.state_pressed };
+        int[] pressed = { android.R.attr.state_pressed };
         int[] selected = { android.R.attr.state_selected };
         int[] default_state = new int[] {};
         int[] colors = new int[] {
         textColorOn, textColorOn, textColorOff };
 
-        ColorStateList colorStates = new ColorStateList(new int[][] { pressed_selected, selected, default_state },
+        ColorStateList colorStates = new ColorStateList(new int[][] { pressed, selected, default_state },
                 colors);
 
         setTextColor(colorStates); // Set the Text color

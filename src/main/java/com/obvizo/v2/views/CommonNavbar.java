@@ -320,9 +320,8 @@ public class CommonNavbar extends RelativeLayout {
 			View child = b.getChildAt(i);
 
 			// Set the size of the childs
-			int imgWidth = 0;
 
-			imgWidth = activity.getResources().getDimensionPixelOffset(R.dimen.navbar_button_actionbar_width);
+			int imgWidth = activity.getResources().getDimensionPixelOffset(R.dimen.navbar_button_actionbar_width);
 
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) child.getLayoutParams();
 
@@ -473,18 +472,18 @@ public class CommonNavbar extends RelativeLayout {
 		getBackgroundImage().setVisibility(View.VISIBLE);
 	}
 
-	public void checkNavBarLayout(int mRefBottom) {
+	public void checkNavBarLayout(int refBottom) {
 		GBLog.i(TAG, "checkNavBarLayout ");
-		if (mRefBottom <= statusBarHeight) {
+		if (refBottom <= statusBarHeight) {
 			setStatusBarColor();
 		} else {
 			restoreStatusBarColor();
 		}
-		if (mRefBottom < 0) {
-			GBLog.i(TAG, "refBottom INVISIBLE " + mRefBottom);
+		if (refBottom < 0) {
+			GBLog.i(TAG, "refBottom INVISIBLE " + refBottom);
 			forceNavBarLayoutInvisible();
 		} else {
-			GBLog.i(TAG, "refBottom VISIBLE " + mRefBottom);
+			GBLog.i(TAG, "refBottom VISIBLE " + refBottom);
 			forceNavBarLayoutVisible();
 		}
 	}

@@ -16,9 +16,9 @@ import com.obvizo.v2.models.GBVideo;
 public class GBDownloadManager {
 
     /** Progress values beside 0..99 while running. */
-    private static final int DONE = 100;
-    private static final int FAILED = -2;
-    private static final int NONE = -1;
+    public static final int DONE = 100;
+    public static final int FAILED = -2;
+    public static final int NONE = -1;
 
     private static GBDownloadManager sInstance;
 

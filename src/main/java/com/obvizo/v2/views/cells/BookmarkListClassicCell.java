@@ -295,7 +295,7 @@ public class BookmarkListClassicCell extends CommonCell
     private void refreshProgressBarWithDownloadReference(final long reference) {
     	final int progress = GBDownloadManager.instance().getDownloadProgress(reference);
 		
-    	if (progress == 100) {
+    	if (progress == GBDownloadManager.DONE) {
     		// Stop the reload timer.
     		mCurrentActivity.runOnUiThread(new Runnable() {
 				@Override
@@ -308,7 +308,7 @@ public class BookmarkListClassicCell extends CommonCell
     		// tasks from the queue.
     		mTimer.purge();
     	}
-    	else if (progress == -2) {
+    	else if (progress == GBDownloadManager.FAILED) {
     		// Download error: stop the reload timer.
     		mCurrentActivity.runOnUiThread(new Runnable() {
 				@Override
@@ -319,7 +319,7 @@ public class BookmarkListClassicCell extends CommonCell
 			});
     		mTimer.purge();
     	}
-    	else if (progress != -1) {
+    	else if (progress != GBDownloadManager.NONE) {
     		mProgressBar.setProgress(progress);
     		
     		mCurrentActivity.runOnUiThread(new Runnable() {

@@ -117,7 +117,7 @@ public class FacebookListClassicVideoCell extends CommonSpacedCell
 		
 		DataManager.instance().loadItemImage(video.getImage(), mImage, defaultImage);
 		
-		// This is assigned last, so taps before the first refresh are ignored.
+		// Until the first refresh there is no URL, so taps are ignored.
 		urlVideo = video.getVideoUrl();
 	}	
 }

@@ -55,7 +55,7 @@ public class LivePlusNewClassicCell extends RelativeLayout {
 		// Inflates into this view on every call, so call it once per cell.
 		inflater.inflate(R.layout.cell_live_plus_newclassic_infos, this, true);
 		
-		//Set the background color of the cell
+		//Set the background color of the icon container
 		View imageContainer = findViewById(R.id.image_container);
 		imageContainer.setBackgroundColor(iconBackgroundColor);
 		

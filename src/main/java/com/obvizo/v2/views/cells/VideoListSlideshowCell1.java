@@ -108,8 +108,8 @@ public class VideoListSlideshowCell1 extends CommonCell implements CustomViewPag
 
 		mOnColor = Settings.getGbsettingsSectionsPagercolor(pSectionId);
 		mOffColor = Settings.getGbsettingsSectionsPageroffcolor(pSectionId);
-		// The off color is the pager color with the section's opacity applied, so inactive dots
-		// look fainter.
+		// The off color is the pager's off color with the section's opacity applied, so inactive
+		// dots look fainter.
 		mOffColor = UiUtils.addOpacity(mOffColor, Settings.getGbsettingsSectionsPageropacity(pSectionId));
 
 		mContainer = (LinearLayout) findViewById(R.id.cell_article_pic_dots);
@@ -117,7 +117,7 @@ public class VideoListSlideshowCell1 extends CommonCell implements CustomViewPag
 
 	/**
 	 * Recharge les infos de la cellules :
-	 * - Parcours la liste des photos pour les ajouter dans l'adapter + dots
+	 * - Parcours la liste des vidéos pour les ajouter dans l'adapter + dots
 	 */
 	public void refresh(List<GBItem> pItems, Bitmap defaultIcon, Activity activity) {
 

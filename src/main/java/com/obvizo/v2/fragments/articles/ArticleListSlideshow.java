@@ -23,7 +23,6 @@ import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.fragments.SearchMulticatListFragment;
 import com.obvizo.v2.fragments.SimpleNavbarPagerFragment;
-import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.views.PullToRefreshLayout;
 import com.obvizo.v2.views.cells.VideoListSlideshowCell1;
 
@@ -181,7 +180,7 @@ public class ArticleListSlideshow extends SearchMulticatListFragment implements 
 
         // Ids are copied in list order, so "selectedItem" indexes into "items".
         for (int i = 0; i < size; i++) {
-            items.add(((GBItem) getmItemsList().get(i)).getId());
+            items.add(getmItemsList().get(i).getId());
         }
 
 

@@ -82,8 +82,8 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
 
     }
 
-    public FacebookListCover(String sectionId, int idPosition) {
-        super(sectionId, idPosition);
+    public FacebookListCover(String sectionId, int subsectionIndex) {
+        super(sectionId, subsectionIndex);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
 
         firstCell = (FacebookListCoverPageInfosCell) v.findViewById(R.id.fragment_pullrefresh_first_cell);
 
-        int mListMarginBottom = Settings.getGbsettingsSectionsMarginBottom(mSectionId, true);
+        int listMarginBottom = Settings.getGbsettingsSectionsMarginBottom(mSectionId, true);
         View underNavBarRef = mFirstCell;
 
         navbarHeight = getResources().getDimensionPixelSize(R.dimen.navbar_height);
@@ -108,7 +108,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
         screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         pullLayout = (PullToRefreshLayout) v.findViewById(R.id.fragment_pullrefresh_layout);
-        facebookList = (ListView) pullLayout.initUIwithHeader(getActivity(), this, PullToRefreshLayout.AbsListViewType.LISTVIEW, firstCellHeight, mListMarginBottom, mUnderNavbar,
+        facebookList = (ListView) pullLayout.initUIwithHeader(getActivity(), this, PullToRefreshLayout.AbsListViewType.LISTVIEW, firstCellHeight, listMarginBottom, mUnderNavbar,
                 underNavBarRef, mCategoryTemplate, mSectionId, this);
         pullLayout.setIsImageUnderNavBar(true);
         pullLayout.setOnHeaderListener(this);
@@ -121,7 +121,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
 
         // Top padding leaves room for the cover above the first row. The bottom padding comes from
         // the section settings.
-        facebookList.setPadding(0, firstCellHeight, 0, mListMarginBottom);
+        facebookList.setPadding(0, firstCellHeight, 0, listMarginBottom);
 
         adapter = new FacebookListCoverAdapter(this, getActivity(), mSectionId);
         facebookList.setAdapter(adapter);
@@ -133,7 +133,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
     }
 
     public void setAnimationScrollingList(int scroll){
-        int firstCellEndScroll = 0 + firstCellHeight;
+        int firstCellEndScroll = firstCellHeight;
 
         // From firstCellHeight on, the cover has scrolled fully away and is hidden instead of laid
         // out at zero or negative height.
@@ -160,7 +160,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
     }
 
     @Override
-    public void itemsRetrieved(IDataManager.ItemsContainer datas) {
+    public void itemsRetrieved(IDataManager.ItemsContainer itemsContainer) {
         GBLog.i(TAG, "itemsRetrieved ");
 
         unlockFromGoneFishing(facebookList, adapter);
@@ -181,24 +181,24 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
             getmListItems().clear();
         }
 
-        nextPage = datas.nextPage;
+        nextPage = itemsContainer.nextPage;
 
         // Without a next page, further load-more is turned off.
-        pullLayout.setNoMore(nextPage != null ? false : true);
+        pullLayout.setNoMore(nextPage == null);
 
-        getmListItems().addAll(datas.items);
-        setmPageInfos((GBFacebookPageinfo) datas.infos);
+        getmListItems().addAll(itemsContainer.items);
+        setmPageInfos((GBFacebookPageinfo) itemsContainer.infos);
 
         // Types get numbers from 1 in order of first appearance over the whole list, e.g. [status,
         // photo, status] gives status=1, photo=2. The map is rebuilt on every retrieval.
         int nbType = 1;
         getItemsTypes().clear();
-        for (GBItem i : getmListItems()) {
+        for (GBItem item : getmListItems()) {
             // Get type
-            String type = ((GBItem) i).getType();
+            String type = item.getType();
 
             // If item type not in list, add it
-            if (getItemsTypes().containsKey(type) == false) {
+            if (!getItemsTypes().containsKey(type)) {
                 getItemsTypes().put(type, nbType);
                 nbType++;
             }
@@ -208,7 +208,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
         Set<String> sortedKeys = new TreeSet<String>();
         sortedKeys.addAll(getItemsTypes().keySet());
         for (String key : sortedKeys) {
-            GBLog.d(TAG, key + ":" + String.valueOf(getItemsTypes().get(key)));
+            GBLog.d(TAG, key + ":" + getItemsTypes().get(key));
         }
 
         ((BaseAdapter) facebookList.getAdapter()).notifyDataSetChanged();
@@ -220,25 +220,25 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
     private void initFirstCell() {
         GBLog.i(TAG, "initFirstCell ");
 
-        final Typeface mTitleTypeface = DataManager.instance().getTypeface(Settings.getGbsettingsSectionsBannerTextfontUrl(mSectionId));
-        final int mTitleSize = Settings.getGbsettingsSectionsBannerTextfontSize(mSectionId);
-        final int mTitleColor = Settings.getGbsettingsSectionsBannerTextfontColor(mSectionId);
-        final Typeface categorieFont = DataManager.instance().getTypeface(Settings.getGbsettingsSectionsSubtitlefontUrl(mSectionId));
+        final Typeface titleTypeface = DataManager.instance().getTypeface(Settings.getGbsettingsSectionsBannerTextfontUrl(mSectionId));
+        final int titleSize = Settings.getGbsettingsSectionsBannerTextfontSize(mSectionId);
+        final int titleColor = Settings.getGbsettingsSectionsBannerTextfontColor(mSectionId);
+        final Typeface categoriesTypeface = DataManager.instance().getTypeface(Settings.getGbsettingsSectionsSubtitlefontUrl(mSectionId));
 
-        int mCellBackgroundColor = Settings.getGbsettingsSectionsBannerBackgroundcolor(mSectionId);
+        int cellBackgroundColor = Settings.getGbsettingsSectionsBannerBackgroundcolor(mSectionId);
         float opacity = Settings.getGbsettingsSectionsBannerBackgroundopacity(mSectionId);
-        mCellBackgroundColor = UiUtils.addOpacity(mCellBackgroundColor, opacity);
+        cellBackgroundColor = UiUtils.addOpacity(cellBackgroundColor, opacity);
 
-        final Bitmap mDefaultThumb = DataManager.instance().getSettingsBitmap(Settings.getGbsettingsSectionsDefaultthumbImageUrl(mSectionId));
+        final Bitmap defaultThumb = DataManager.instance().getSettingsBitmap(Settings.getGbsettingsSectionsDefaultthumbImageUrl(mSectionId));
 
-        int mBorderColor = Settings.getGbsettingsSectionsBordercolor(mSectionId);
+        int borderColor = Settings.getGbsettingsSectionsBordercolor(mSectionId);
 
-        SettingsConstants.SeparatorType mDividerType = Settings.getGbsettingsSectionsSeparatortype(mSectionId);
-        int mDividerColor = Settings.getGbsettingsSectionsSeparatorcolor(mSectionId);
+        SettingsConstants.SeparatorType dividerType = Settings.getGbsettingsSectionsSeparatortype(mSectionId);
+        int dividerColor = Settings.getGbsettingsSectionsSeparatorcolor(mSectionId);
 
-        final boolean mIsRtl = Settings.getGbsettingsSectionsIsrtl(mSectionId);
+        final boolean isRtl = Settings.getGbsettingsSectionsIsrtl(mSectionId);
 
-        firstCell.initUI(getActivity(), mDefaultThumb, mTitleTypeface, mTitleSize, mTitleColor, categorieFont, mCellBackgroundColor, mBorderColor, mDividerType, mDividerColor, mIsRtl);
+        firstCell.initUI(getActivity(), defaultThumb, titleTypeface, titleSize, titleColor, categoriesTypeface, cellBackgroundColor, borderColor, dividerType, dividerColor, isRtl);
 
         // Page info may be null, in which case the thumbnail and cover URLs passed on are null
         // too.
@@ -294,7 +294,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
     @SuppressLint("NewApi")
     @Override
     public void onFinishLoading() {
-        int firstCellEndScroll = 0 + firstCellHeight;
+        int firstCellEndScroll = firstCellHeight;
 
         firstCell.layout(0, 0, screenWidth, firstCellEndScroll);
 
@@ -324,7 +324,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
         // Starts from the refresh header's height, e.g. 100 on 300 gives 1.333. The end value 1 +
         // 1/firstCellHeight sits just above 1 (1.0033 for 300).
         float from = (1f + (float) pullLayout.getPullToRefreshHeight() / (firstCellHeight));
-        float to = (0f + 1f) + 1f / (firstCellHeight);
+        float to = 1f + 1f / firstCellHeight;
 
         if (from < 1f)
             from = 1f;
@@ -357,8 +357,8 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
         firstCell.setAlphaBlurImage(opacity);
 
         // The cover follows the finger down by currentY and keeps its full height.
-        int firstCellEndScroll = (int) (0 + firstCellHeight + currentY + 0);
-        firstCell.layout(0, (int) (currentY - 0), screenWidth, firstCellEndScroll);
+        int firstCellEndScroll = (int) (firstCellHeight + currentY);
+        firstCell.layout(0, (int) currentY, screenWidth, firstCellEndScroll);
 
         final AnimationSet setChild = new  AnimationSet(true);
         // Scales the backgrounds about their centre from the current pull to the next one. The
@@ -382,7 +382,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
     public void onPullUpExpand(float currentY) {
         GBLog.i(TAG, "onPullUpExpand");
 
-        int firstCellEndScroll = 0 + firstCellHeight;
+        int firstCellEndScroll = firstCellHeight;
 
         firstCell.layout(0, 0, screenWidth, firstCellEndScroll);
 
@@ -420,7 +420,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
         final AnimationSet setChild = new  AnimationSet(true);
 
         float from = (1f + currentY / (firstCellHeight));
-        float to = (0f + 1f) + 1f / (firstCellHeight);
+        float to = 1f + 1f / firstCellHeight;
 
         if (from < 1f)
             from = 1f;
@@ -438,7 +438,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
     public void onPullUpExpandWithRefreshing(float currentY) {
         // While refreshing, the cover is laid out one navbar height lower and animated to rest at
         // the refresh header's height.
-        int firstCellEndScroll = (int) (navbarHeight + firstCellHeight);
+        int firstCellEndScroll = navbarHeight + firstCellHeight;
 
         firstCell.layout(0, navbarHeight, screenWidth, firstCellEndScroll);
 
@@ -464,7 +464,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
         final AnimationSet setChild = new  AnimationSet(true);
 
         float from = (1f + currentY / (firstCellHeight));
-        float to = (0f + 1f) + 1f / (firstCellHeight);
+        float to = 1f + 1f / firstCellHeight;
 
         if (from < 1f)
             from = 1f;
@@ -494,7 +494,7 @@ public class FacebookListCover extends SimpleNavbarListFragment implements PullT
 
         if (c != null){
             // Offset of the list's top row measured from where the cover starts. With
-            // firstCellHeight 300, navbarHeight 50 and a top row at -100 this gives 150.
+            // firstCellHeight 300 and a top row at -100 this gives 400.
             int scrollListY = -c.getTop() + firstCellHeight;
 
             // Once row 0 has left the screen, the top row's height is added so the value keeps

@@ -47,12 +47,12 @@ public class NodeListUneGrid extends SimpleNavbarFragment{
 		pullLayout = (PullToRefreshLayout) rootView.findViewById(R.id.gestures_listView_pullToRefresh);
 		// initUI creates and returns the list, so the adapter can only be set after this call.
 		gridList = (ListView) pullLayout.initUI(getActivity(), null, PullToRefreshLayout.AbsListViewType.LISTVIEW , 0, mUnderNavbar, 
-				underNavBarRef, SettingsConstants.CategoryTemplate.NONE, mSectionId, NodeListUneGrid.this);
+				underNavBarRef, SettingsConstants.CategoryTemplate.NONE, mSectionId, this);
 		
 		pullLayout.setNoRefresh(true);
 		pullLayout.setNoMore(true);
 
-		NodeListUneGridAdapter listViewAdaptor = new NodeListUneGridAdapter(getActivity(), mSectionId, NodeListUneGrid.this);
+		NodeListUneGridAdapter listViewAdaptor = new NodeListUneGridAdapter(getActivity(), mSectionId, this);
 		gridList.setAdapter(listViewAdaptor);
 		
 		getContentView().setBackgroundColor(Color.BLACK);

@@ -50,13 +50,13 @@ public class NodeListVisuels extends SimpleNavbarFragment{
 		// initUI creates the list and must run after the layout inflation above, which supplies
 		// pullLayout.
 		visualList = (ListView) pullLayout.initUI(getActivity(), null, PullToRefreshLayout.AbsListViewType.LISTVIEW , 0, mUnderNavbar, 
-				underNavBarRef, SettingsConstants.CategoryTemplate.NONE, mSectionId, NodeListVisuels.this);
+				underNavBarRef, SettingsConstants.CategoryTemplate.NONE, mSectionId, this);
 		
 		// Refresh and load-more are disabled, so the rows come only from the adapter.
 		pullLayout.setNoRefresh(true);
 		pullLayout.setNoMore(true);
 
-		listViewAdaptor = new NodeListVisuelsAdapter(getActivity(), mSectionId, NodeListVisuels.this);
+		listViewAdaptor = new NodeListVisuelsAdapter(getActivity(), mSectionId, this);
 		visualList.setAdapter(listViewAdaptor);
 		
 		visualList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -49,8 +49,8 @@ public class PhotoDetailFragment extends Fragment {
 	private TranslateAnimation mAnimDescIn, mAnimDescOut;
 	private TranslateAnimation mAnimNavBarIn, mAnimNavBarOut;
 
-	private RelativeLayout.LayoutParams params;
-	private android.widget.FrameLayout.LayoutParams params2;
+	private RelativeLayout.LayoutParams mDescBgParams;
+	private FrameLayout.LayoutParams mDescParams;
 
 	private int heightDesc;
 
@@ -77,7 +77,7 @@ public class PhotoDetailFragment extends Fragment {
 	private void recoverBundle(Bundle bundle) {
 		if (bundle != null) {
 			mSectionId = bundle.getString("section_id");
-			mPhoto = (GBPhoto) bundle.getParcelable("photo");
+			mPhoto = bundle.getParcelable("photo");
 		}
 	}
 
@@ -159,12 +159,12 @@ public class PhotoDetailFragment extends Fragment {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					params.bottomMargin = 0;
-					params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-					mDescBg.setLayoutParams(params);
+					mDescBgParams.bottomMargin = 0;
+					mDescBgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					mDescBg.setLayoutParams(mDescBgParams);
 
-					params2.bottomMargin = 0;
-					mDesc.setLayoutParams(params2);
+					mDescParams.bottomMargin = 0;
+					mDesc.setLayoutParams(mDescParams);
 
 					mDescBg.setBackgroundColor(Settings.getGbsettingsSectionDetailTextBackgroundColor(mSectionId));
 					ViewHelper.setAlpha(mDescBg, Settings.getGbsettingsSectionDetailTextBackgroundOpacity(mSectionId));
@@ -172,25 +172,23 @@ public class PhotoDetailFragment extends Fragment {
 			});
 		}
 
-		int heightNb = (int) getResources().getDimension(R.dimen.navbar_height);
-		// Specific heightNbtop for NavigationBar after KitKat_API19
+		int navbarHeight = (int) getResources().getDimension(R.dimen.navbar_height);
+		// The navbar is taller from KitKat (API 19) on
 		if (Utils.hasKitkat_API19())
-			heightNb = (int) getResources().getDimension(R.dimen.navbar_height_after_kitkat);
+			navbarHeight = (int) getResources().getDimension(R.dimen.navbar_height_after_kitkat);
 		// The navbar slides up by its own height, which is the taller value on API 19 and above.
-		mAnimNavBarOut = new TranslateAnimation(0f, 0f, 0f, -heightNb);
+		mAnimNavBarOut = new TranslateAnimation(0f, 0f, 0f, -navbarHeight);
 		mAnimNavBarOut.setDuration(durationAnimation);
 
-		mAnimNavBarIn = new TranslateAnimation(0f, 0f, -heightNb, 0f);
+		mAnimNavBarIn = new TranslateAnimation(0f, 0f, -navbarHeight, 0f);
 		mAnimNavBarIn.setDuration(durationAnimation);
 
 		if (mDesc != null) {
-			// params and params2 end up as the views' own layout params, so later margin changes
-			// edit those same objects. mDescBg must sit in a RelativeLayout and mDesc in a
+			// mDescBgParams and mDescParams are the views' own layout params, so later margin
+			// changes edit those same objects. mDescBg must sit in a RelativeLayout and mDesc in a
 			// FrameLayout.
-			params = new RelativeLayout.LayoutParams(mDescBg.getWidth(), mDescBg.getHeight());
-			params = (RelativeLayout.LayoutParams) mDescBg.getLayoutParams();
-			params2 = new FrameLayout.LayoutParams(mDesc.getWidth(), mDesc.getHeight());
-			params2 = (android.widget.FrameLayout.LayoutParams) mDesc.getLayoutParams();
+			mDescBgParams = (RelativeLayout.LayoutParams) mDescBg.getLayoutParams();
+			mDescParams = (FrameLayout.LayoutParams) mDesc.getLayoutParams();
 		}
 
 		// Visibility starts as true, so refreshUI hides the description if the navbar is already
@@ -201,7 +199,7 @@ public class PhotoDetailFragment extends Fragment {
 	}
 
 	private void onClickImage() {
-		CommonNavbar navbar = (((PhotoDetailActivity) getActivity())).getDetailPhotoNavbar();
+		CommonNavbar navbar = ((PhotoDetailActivity) getActivity()).getDetailPhotoNavbar();
 		// When hiding, the animation starts before INVISIBLE is set. The parent still draws an
 		// animating child, so the slide-out stays visible until it ends. When showing, VISIBLE is
 		// set first.
@@ -238,8 +236,8 @@ public class PhotoDetailFragment extends Fragment {
 
 		// The description follows the navbar's visibility. removeDetail and addDetail act only
 		// when the state actually changes.
-		if ((((PhotoDetailActivity) getActivity()).getDetailPhotoNavbar()) != null) {
-			if (!(((PhotoDetailActivity) getActivity()).getDetailPhotoNavbar()).getIsVisible())
+		if (((PhotoDetailActivity) getActivity()).getDetailPhotoNavbar() != null) {
+			if (!((PhotoDetailActivity) getActivity()).getDetailPhotoNavbar().getIsVisible())
 				removeDetail();
 			else
 				addDetail();
@@ -257,15 +255,15 @@ public class PhotoDetailFragment extends Fragment {
 	 * Hide the detail (description)
 	 */
 	private void removeDetail() {
-		if (mDesc != null && mDetailIsVisible == true) {
+		if (mDesc != null && mDetailIsVisible) {
 			// A negative bottom margin equal to heightDesc pushes the description just below the
 			// bottom edge. For example, a 60 px description gets bottomMargin -60.
-			params.bottomMargin = -heightDesc;
-			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			mDescBg.setLayoutParams(params);
+			mDescBgParams.bottomMargin = -heightDesc;
+			mDescBgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			mDescBg.setLayoutParams(mDescBgParams);
 
-			params2.bottomMargin = -heightDesc;
-			mDesc.setLayoutParams(params2);
+			mDescParams.bottomMargin = -heightDesc;
+			mDesc.setLayoutParams(mDescParams);
 
 			mDesc.setVisibility(View.INVISIBLE);
 			mDescBg.setVisibility(View.INVISIBLE);
@@ -279,7 +277,7 @@ public class PhotoDetailFragment extends Fragment {
 	 * background is restored.
 	 */
 	public void checkBackground() {
-		if (!(((PhotoDetailActivity) getActivity()).getDetailPhotoNavbar()).getIsVisible())
+		if (!((PhotoDetailActivity) getActivity()).getDetailPhotoNavbar().getIsVisible())
 			((PhotoDetailActivity) getActivity()).setBackgroundColor();
 		else
 			((PhotoDetailActivity) getActivity()).restoreBackground();
@@ -289,16 +287,16 @@ public class PhotoDetailFragment extends Fragment {
 	 * Shows the details of the current photo (description)
 	 */
 	private void addDetail() {
-		if (mDesc != null && mDetailIsVisible == false) {
+		if (mDesc != null && !mDetailIsVisible) {
 			mDesc.setVisibility(View.VISIBLE);
 			mDescBg.setVisibility(View.VISIBLE);
 
-			params.bottomMargin = 0;
-			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			mDescBg.setLayoutParams(params);
+			mDescBgParams.bottomMargin = 0;
+			mDescBgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			mDescBg.setLayoutParams(mDescBgParams);
 
-			params2.bottomMargin = 0;
-			mDesc.setLayoutParams(params2);
+			mDescParams.bottomMargin = 0;
+			mDesc.setLayoutParams(mDescParams);
 
 			mDescBg.setBackgroundColor(Settings.getGbsettingsSectionDetailTextBackgroundColor(mSectionId));
 			ViewHelper.setAlpha(mDescBg, Settings.getGbsettingsSectionDetailTextBackgroundOpacity(mSectionId));

@@ -104,8 +104,8 @@ public class PhotoListGridAdapter extends NewSearchListAdapter implements PhotoL
 
               int from, to;
 
-              // Row r covers photos 4r to 4r+3. to is clamped, so the last row may be short: with 9
-              // photos, row 2 takes the sublist 8..9.
+              // Row r covers photos 4r to 4r+3. The end index is clamped, so the last row may be
+              // short: with 9 photos, row 2 takes the sublist 8..9.
               from = cellulePhotosPosition * 4;
               to = from + 4;
 
